@@ -96,7 +96,7 @@ class CommentPop : BottomPopupView {
                 Pair("PageSize", 10)
             )
         )
-            .subscribe(object : RecObserver<List<CommentEntity>>(context, false, false) {
+            .subscribe(object : RecObserver<BaseResponse<List<CommentEntity>>>(context, false, false) {
                 override fun onSuccess(t: BaseResponse<List<CommentEntity>>?) {
                     // Load-more is finished on both success and failure so the footer never stays
                     // stuck loading.
@@ -133,7 +133,7 @@ class CommentPop : BottomPopupView {
                 Pair("ComPId", comPId)
             )
         )
-            .subscribe(object : RecObserver<List<Any>>(context, true, false) {
+            .subscribe(object : RecObserver<BaseResponse<List<Any>>>(context, true, false) {
                 override fun onSuccess(t: BaseResponse<List<Any>>?) {
                     showBottomToast("发布成功")
                     // After a successful post the input is cleared and the keyboard hidden, but

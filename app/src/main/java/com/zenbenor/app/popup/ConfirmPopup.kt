@@ -18,8 +18,8 @@ class ConfirmPopup(context: Context) : CenterPopupView(context) {
     private var mCallBack: (type: Int) -> Unit = { }
     private var mTitle: String? = null
     private var mContent: String? = null
-    private var mLeft: String? = null
-    private var mRight: String? = null
+    private var mLeftText: String? = null
+    private var mRightText: String? = null
     private var mContentType: Int? = null
 
     constructor(
@@ -34,8 +34,8 @@ class ConfirmPopup(context: Context) : CenterPopupView(context) {
         mCallBack = callBack
         mTitle = title
         mContent = content
-        mLeft = left
-        mRight = right
+        mLeftText = left
+        mRightText = right
         mContentType = contentType
     }
 
@@ -64,22 +64,22 @@ class ConfirmPopup(context: Context) : CenterPopupView(context) {
         }
 
         // 左侧按钮
-        if (!TextUtils.isEmpty(mLeft)){
+        if (!TextUtils.isEmpty(mLeftText)){
             view_line.visibility = View.VISIBLE
             tv_cancel.visibility = View.VISIBLE
-            tv_cancel.text = mLeft
+            tv_cancel.text = mLeftText
         }else{
             view_line.visibility = View.GONE
             tv_cancel.visibility = View.GONE
         }
 
         // 右侧按钮
-        if (!TextUtils.isEmpty(mRight)){
+        if (!TextUtils.isEmpty(mRightText)){
             // This block runs after the left-button block, so the divider's final visibility
             // always follows the right button alone.
             view_line.visibility = View.VISIBLE
             tv_confirm.visibility = View.VISIBLE
-            tv_confirm.text = mRight
+            tv_confirm.text = mRightText
         }else{
             view_line.visibility = View.GONE
             tv_confirm.visibility = View.GONE

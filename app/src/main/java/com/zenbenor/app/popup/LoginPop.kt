@@ -246,10 +246,10 @@ class LoginPop(context: Context) : BottomPopupView(context) {
                     UserAccountDao.insertUser(bean)
 
                 }
-                UserDao.login = true
+                UserDao.isLogin = true
                 data?.data?.let {
                     it[0]?.let {
-                        UserDao.userInfo = it
+                        UserDao.setUserInfo(it)
                     }
                 }
 
@@ -274,7 +274,7 @@ class LoginPop(context: Context) : BottomPopupView(context) {
         RetrofitClient.getInstance().invokePostBody(
             context,
             "App/GetImUserSig",
-            mapOf("userid" to UserDao.userInfo?.imId)
+            mapOf("userid" to UserDao.getUserInfo()?.imId)
         )
             .subscribe(object : CommonSubscriber<BaseResponse<List<IMUserSigEntity>>>() {
                 override fun onSuccess(data: BaseResponse<List<IMUserSigEntity>>?) {
@@ -282,7 +282,7 @@ class LoginPop(context: Context) : BottomPopupView(context) {
                     if (data == null || data.data == null || data.data!!.size <= 0) return
 
                     TUIKit.login(
-                        UserDao.userInfo?.imId ?: null,
+                        UserDao.getUserInfo()?.imId ?: null,
                         data.data!![0].access_usersig,
                         object : IUIKitCallBack {
                             override fun onSuccess(data: Any?) {
@@ -290,8 +290,8 @@ class LoginPop(context: Context) : BottomPopupView(context) {
                                 EventBus.getDefault().post("RefreshIM")
 
                                 updateProfile(
-                                    UserDao.userInfo?.headImage,
-                                    UserDao.userInfo?.nickName
+                                    UserDao.getUserInfo()?.headImage,
+                                    UserDao.getUserInfo()?.nickName
                                 )
                             }
 

@@ -22,9 +22,9 @@ class OfferPopUp constructor(context: Context) : BottomPopupView(context) {
         super.onCreate()
         bottomPopupContainer.hasShadowBg(false)
         // The phone and city are prefilled only for a signed-in user; otherwise they start empty.
-        if (UserDao.userInfo != null) {
-            edit_phone.setText(UserDao.userInfo?.mobile)
-            edit_city.setText(UserDao.userInfo?.cityName)
+        if (UserDao.getUserInfo() != null) {
+            edit_phone.setText(UserDao.getUserInfo()?.mobile)
+            edit_city.setText(UserDao.getUserInfo()?.cityName)
         }
         // Checks run in order: phone, then city, then area. The first empty field shows its own
         // toast and stops the request.

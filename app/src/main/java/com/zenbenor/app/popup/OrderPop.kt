@@ -46,8 +46,8 @@ class OrderPop constructor(context: Context) : BottomPopupView(context) {
 
     override fun onCreate() {
         super.onCreate()
-        if (UserDao.userInfo != null) {
-            findViewById<TextView>(R.id.edit_phone).text = UserDao.userInfo?.mobile
+        if (UserDao.getUserInfo() != null) {
+            findViewById<TextView>(R.id.edit_phone).text = UserDao.getUserInfo()?.mobile
             // The city comes from UserDao.cityName, not from the user record as in OfferPopUp.
             findViewById<TextView>(R.id.tv_city).text = UserDao.cityName
         }

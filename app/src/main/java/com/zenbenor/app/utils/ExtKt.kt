@@ -1,3 +1,5 @@
+@file:JvmName("ExtKt")
+
 package com.zenbenor.app.utils
 
 import android.content.Context
@@ -63,22 +65,28 @@ import org.jsoup.Jsoup
  * shown elsewhere keep whichever gravity was set last.
  */
 fun showCenterToast(res: String) {
-    ToastUtils.setGravity(Gravity.CENTER, 0, 0)
+    ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0)
     ToastUtils.showShort(res)
 }
 
+@JvmName("showCenterToastOf")
+fun String.showCenterToast() = showCenterToast(this)
+
 fun showCenterToast(@StringRes res: Int) {
-    ToastUtils.setGravity(Gravity.CENTER, 0, 0)
+    ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0)
     ToastUtils.showShort(res)
 }
 
 fun showBottomToast(res: String) {
-    ToastUtils.setGravity(Gravity.BOTTOM, 0, 0)
+    ToastUtils.getDefaultMaker().setGravity(Gravity.BOTTOM, 0, 0)
     ToastUtils.showShort(res)
 }
 
+@JvmName("showBottomToastOf")
+fun String.showBottomToast() = showBottomToast(this)
+
 fun showBottomToast(@StringRes res: Int) {
-    ToastUtils.setGravity(Gravity.BOTTOM, 0, 0)
+    ToastUtils.getDefaultMaker().setGravity(Gravity.BOTTOM, 0, 0)
     ToastUtils.showShort(res)
 }
 
@@ -103,6 +111,9 @@ fun requestAppPermissions(fragment: Fragment, permissions: Array<String>, callBa
 // Urls without a scheme get "https:" prepended
 fun getPicUrl(url: String) = if (!url.startsWith("http")) "https:${url}" else url
 
+@JvmName("getPicUrlOf")
+fun String.getPicUrl() = getPicUrl(this)
+
 // Reads the UMENG_CHANNEL meta-data, falling back to the default channel
 fun getChannel(context: Context): String {
     try {
@@ -124,6 +135,9 @@ fun getChannel(context: Context): String {
     }
     return "zenbenor"
 }
+
+@JvmName("getChannelOf")
+fun Context.getChannel() = getChannel(this)
 
 
 fun showLocationPop(fragment: Fragment, onPickListener: OnPickListener) {
@@ -200,12 +214,11 @@ fun showUpdatePopWindow(context: Context, appVersionBean: AppVersionBean) {
  * Cannot be dismissed by back-press or outside touch, so the user must answer through the popup
  * itself.
  */
-fun showPermissionPop(context: Context, listener: PermissionAuthPop.AuthListener) {
+fun showPermissionPop(context: Context, listener: PermissionAuthPop.AuthListener) =
     XPopup.Builder(context)
         .dismissOnTouchOutside(false)
         .dismissOnBackPressed(false)
         .asCustom(PermissionAuthPop(context, listener)).show()
-}
 
 /**
  * id: topic id

@@ -18,7 +18,7 @@ class IntoFirstActivity: BaseActivity(){
         }.init()
 
         findViewById<TextView>(R.id.tv_1).setOnClickListener{
-            UserDao.setFirstLogin(false)
+            UserDao.firstLogin = false
             // The channel from getChannel is appended as the query string of the opened page.
             startActivity( Intent(this,IntoSecondActivity::class.java).putExtra("url","https://m.openscreen-site.example/app/openscreen.html?${getChannel(this)}"))
             // Each option clears the first-login flag and finishes, so Back does not return to
@@ -27,13 +27,13 @@ class IntoFirstActivity: BaseActivity(){
         }
 
         findViewById<TextView>(R.id.tv_2).setOnClickListener{
-            UserDao.setFirstLogin(false)
+            UserDao.firstLogin = false
             startActivity( Intent(this,MainActivity::class.java))
             finish()
         }
 
         findViewById<TextView>(R.id.tv_3).setOnClickListener{
-            UserDao.setFirstLogin(false)
+            UserDao.firstLogin = false
             startActivity( Intent(this,MainActivity::class.java))
             finish()
         }

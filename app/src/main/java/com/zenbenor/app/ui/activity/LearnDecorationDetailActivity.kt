@@ -92,7 +92,7 @@ class LearnDecorationDetailActivity : BaseActivity() {
             .getInstance().invokePostBody(
                 activity = this,
                 method = "Zsnews/GetZsnewsModel",
-                params = mapOf("Id" to intent?.getIntExtra("id", 0),"UserId" to UserDao.getUserId().toInt())
+                params = mapOf("Id" to intent?.getIntExtra("id", 0),"UserId" to UserDao.userId.toInt())
             )
             .subscribe(object : RecObserver<BaseResponse<MutableList<DecorationDetailBean>>>(
                 this,
@@ -151,7 +151,7 @@ class LearnDecorationDetailActivity : BaseActivity() {
                 "LogType" to type,//LogType: 1点赞 2收藏
                 "ColType" to 3,
                 "Id" to id,
-                "AppUserId" to UserDao.getUserId().toInt()
+                "AppUserId" to UserDao.userId.toInt()
             )
         ).subscribe(object : RecObserver<BaseResponse<Any>>(this, true, false) {
             override fun onSuccess(bean: BaseResponse<Any>?) {
@@ -206,7 +206,7 @@ class LearnDecorationDetailActivity : BaseActivity() {
             .getInstance().invokePostBody(
                 activity = this,
                 method = "Zsnews/GetZsnewsRecommendList",
-                params = mapOf("Id" to intent?.getIntExtra("id", 0),"UserId" to UserDao.getUserId().toInt())
+                params = mapOf("Id" to intent?.getIntExtra("id", 0),"UserId" to UserDao.userId.toInt())
             )
             .subscribe(object :
                 RecObserver<BaseResponse<MutableList<LearnDecorateRecommendEntity>>>(

@@ -8,16 +8,18 @@ import androidx.fragment.app.FragmentManager
 
 import com.blankj.utilcode.util.AppUtils
 import com.gyf.immersionbar.ImmersionBar
+import com.lxj.xpopup.core.BasePopupView
 import com.zenbenor.app.R
 import com.zenbenor.app.common.user.UserDao
 import com.zenbenor.app.ui.BaseActivity
 import com.zenbenor.app.ui.BaseFragment
-import com.zenbenor.app.ui.fragment.CaseFragment
+import com.zenbenor.app.popup.PermissionAuthPop
+import com.zenbenor.app.ui.circle.fragment.QAAndCircleFragment
 import com.zenbenor.app.ui.fragment.DecorateFragment
 import com.zenbenor.app.ui.fragment.HomeFragment
 import com.zenbenor.app.ui.fragment.MineFragment
-import com.zenbenor.app.ui.fragment.RecommendFragment
 import com.zenbenor.app.utils.showADPopWindow
+import com.zenbenor.app.utils.showPermissionPop
 import com.zenbenor.app.widget.ManualRadioGroup
 
 import kotlinx.android.synthetic.main.activity_main.*
@@ -39,13 +41,20 @@ class MainActivity: BaseActivity() {
      * changeFragment also relies on indices 1 and 2.
      */
     private var mFragmentList = mutableListOf<BaseFragment>(
-        RecommendFragment(),
+        homeFragment,
         DecorateFragment(),
-        CaseFragment(),
+        QAAndCircleFragment(),
         MineFragment()
     )
     override fun init() {
         EventBus.getDefault().register(this)
+        // First start: the consent popup stays until the user agrees (declining exits).
+        if (!UserDao.permissionAuth) {
+            var consent: BasePopupView? = null
+            consent = showPermissionPop(this, object : PermissionAuthPop.AuthListener {
+                override fun success() { consent?.dismiss() }
+            })
+        }
         // Show the ad popup at most once every two days
         if (System.currentTimeMillis() - UserDao.adTime > 86400 * 2 * 1000){
             showADPopWindow(this)

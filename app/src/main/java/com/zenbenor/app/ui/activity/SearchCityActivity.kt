@@ -77,7 +77,7 @@ class SearchCityActivity : BaseActivity() {
     private fun getCityList(cityName: String) {
         // The query is sent as the "CityName" field of the post body.
         RetrofitClient.getInstance().invokePostBody(this, "Citytbl/GetCityTbl",
-                mapOf("CityName" to cityName)).subscribe(object : RecObserver<List<City>>(this, false, false) {
+                mapOf("CityName" to cityName)).subscribe(object : RecObserver<BaseResponse<List<City>>>(this, false, false) {
             override fun onSuccess(t: BaseResponse<List<City>>?) {
                 // If the response carries no data, the previous results stay on screen.
                 if (t?.data != null) {

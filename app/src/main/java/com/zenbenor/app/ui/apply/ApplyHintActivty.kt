@@ -56,7 +56,7 @@ class ApplyHintActivty : BaseActivity() {
                 "Zsgs/AjaxZsCompanyIsExamine",
                 mapOf("Phone" to UserDao.getUserInfo()?.mobile)
             )
-            .subscribe(object : RecObserver<List<ExamineEntity>>(this, true, false) {
+            .subscribe(object : RecObserver<BaseResponse<List<ExamineEntity>>>(this, true, false) {
                 override fun onSuccess(t: BaseResponse<List<ExamineEntity>>?) {
                     // A null response or code 70000 returns early and leaves tv_name at its layout
                     // value.

@@ -93,7 +93,7 @@ class ApplyHintFragment : BaseFragment() {
                         "Zsgs/AjaxZsCompanyIsExamine",
                         mapOf("Phone" to UserDao.getUserInfo()?.mobile)
                 )
-                .subscribe(object : RecObserver<List<ExamineEntity>>(activity, true, false) {
+                .subscribe(object : RecObserver<BaseResponse<List<ExamineEntity>>>(activity, true, false) {
                     override fun onSuccess(t: BaseResponse<List<ExamineEntity>>?) {
                         // Code 70000 relabels tv_decorate and returns before the data is checked.
                         if (t?.code == 70000) {

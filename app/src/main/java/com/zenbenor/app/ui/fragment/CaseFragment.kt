@@ -69,7 +69,7 @@ class CaseFragment : BaseFragment() {
             startActivity(Intent(activity, CasePicActivity().javaClass).putExtra("id", data.alid))
         }
 
-        tv_location.text = UserDao.getCityName()
+        tv_location.text = UserDao.cityName
 
         tv_search.setOnClickListener {
             startActivity(Intent(activity, SearchActivity().javaClass))
@@ -186,7 +186,7 @@ class CaseFragment : BaseFragment() {
         val routeApi = "Zsal/GetZsalType"
         // The body is empty; the server returns every tag category in one list.
         RetrofitClient.instance.invokePostBody(activity, routeApi, emptyMap<String, Any>())
-            .subscribe(object : RecObserver<List<CaseTypeFlagEntity>>(activity, false, false) {
+            .subscribe(object : RecObserver<BaseResponse<List<CaseTypeFlagEntity>>>(activity, false, false) {
                 override fun onSuccess(t: BaseResponse<List<CaseTypeFlagEntity>>?) {
                     val body = t?.data
                     body?.let {
@@ -329,7 +329,7 @@ class CaseFragment : BaseFragment() {
 
         val routeApi = "Zsal/GetTypeZsalList"
         RetrofitClient.instance.invokePostBody(activity, routeApi, selectMap)
-            .subscribe(object : RecObserver<List<CaseListBean>>(activity, false, false) {
+            .subscribe(object : RecObserver<BaseResponse<List<CaseListBean>>>(activity, false, false) {
                 override fun onSuccess(t: BaseResponse<List<CaseListBean>>?) {
                     // This one callback serves both pull-to-refresh and load-more, so both
                     // indicators are finished whichever one started the request.

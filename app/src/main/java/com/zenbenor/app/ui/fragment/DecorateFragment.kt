@@ -85,13 +85,13 @@ class DecorateFragment : BaseFragment() {
         decorateListAdapter = DecorateListAdapter(activity)
         // A stored city name replaces the default only when it is non-empty. cityId is always
         // taken from UserDao.
-        if (!TextUtils.isEmpty(UserDao.getCityName())) {
-            cityName = UserDao.getCityName()
+        if (!TextUtils.isEmpty(UserDao.cityName)) {
+            cityName = UserDao.cityName
         }
         val tvLocation = requireView().findViewById<TextView>(R.id.tv_location)
         tvLocation.text = cityName
-        UserDao.getCityId()
-        cityId =  UserDao.getCityId()
+        UserDao.cityId
+        cityId =  UserDao.cityId
         val layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
 
@@ -412,8 +412,8 @@ class DecorateFragment : BaseFragment() {
     fun choiceCity(city: City) {
         requireView().findViewById<TextView>(R.id.tv_location).text = city.cityname
         // Persisted so that the next init restores this city through UserDao.
-        UserDao.setCityId(city.cityid)
-        UserDao.setCityName(city.cityname)
+        UserDao.cityId = city.cityid
+        UserDao.cityName = city.cityname
         cityId = city.cityid
         cityName = city.cityname
         pageIndex = 1

@@ -56,7 +56,7 @@ class HomeFragment : BaseFragment() {
         val fragmentList = ArrayList<Fragment>()
         recommendFragment = RecommendFragment()
         tv_offer.setOnClickListener {
-            activity?.showWeChatPop()
+            activity?.let { showWeChatPop(it) }
         }
         videoFragment = VideoFragment()
         qaFragment = QAFragment()
@@ -72,10 +72,10 @@ class HomeFragment : BaseFragment() {
         tab_layout_index.setupWithViewPager(viewpager_home)
         // The tab listener is added only further down, so the initial selection never reaches
         // onTabSelected; tab 0 gets its custom view here instead.
-        tab_layout_index.getTabAt(0)?.customView = activity?.getTabTextView(mTitleList[0])
+        tab_layout_index.getTabAt(0)?.customView = activity?.let { getTabTextView(it, mTitleList[0]) }
         viewpager_home.currentItem = 0
         // The version check runs only from the storage-permission callback.
-        requestAppPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        requestAppPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             getAppVersion()
         }
         tv_search.setOnClickListener {
@@ -96,7 +96,7 @@ class HomeFragment : BaseFragment() {
             }
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                tab?.customView = activity?.getTabTextView(tab?.text?.toString())
+                tab?.customView = activity?.let { getTabTextView(it, tab?.text?.toString()) }
             }
         })
         tv_city.setOnClickListener(object : View.OnClickListener {
@@ -104,7 +104,7 @@ class HomeFragment : BaseFragment() {
                 // Set before the picker opens so the next successful fix goes to the picker
                 // instead of the server lookup.
                 cityPickerLocation = true
-                showLocationPop(object : OnPickListener {
+                showLocationPop(this@HomeFragment, object : OnPickListener {
                     override fun onPick(position: Int, data: City?) {
                         // Only the label drops "市"; the City object posted below is unchanged.
                         tv_city.text = data?.cityname?.replace("市", "")
@@ -123,7 +123,7 @@ class HomeFragment : BaseFragment() {
         })
         // Location starts only from this permission callback; the startup fix then goes through
         // getLocation.
-        requestAppPermissions(arrayOf(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        requestAppPermissions(this, arrayOf(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION)) {
             locationCity()
         }
     }
@@ -163,22 +163,22 @@ class HomeFragment : BaseFragment() {
             SwithFragmentEvent.CASE -> {
                 // Selection runs 100 ms later on the UI thread, and view is read again then, so
                 // the fragment must still have its view at that point.
-                view!!.findViewById<TabLayout>(R.id.tablayout).postDelayed({
+                view!!.tab_layout_index.postDelayed({
                     view!!.tab_layout_index.getTabAt(2)!!.select()
                 }, 100)
             }
             SwithFragmentEvent.VIDEO -> {
-                view!!.findViewById<TabLayout>(R.id.tablayout).postDelayed({
+                view!!.tab_layout_index.postDelayed({
                     view!!.tab_layout_index.getTabAt(3)!!.select()
                 }, 100)
             }
             SwithFragmentEvent.TOPICS -> {
-                view!!.findViewById<TabLayout>(R.id.tablayout).postDelayed({
+                view!!.tab_layout_index.postDelayed({
                     view!!.tab_layout_index.getTabAt(4)!!.select()
                 }, 100)
             }
             SwithFragmentEvent.QA -> {
-                view!!.findViewById<TabLayout>(R.id.tablayout).postDelayed({
+                view!!.tab_layout_index.postDelayed({
                     view!!.tab_layout_index.getTabAt(1)!!.select()
                 }, 100)
             }
@@ -236,7 +236,7 @@ class HomeFragment : BaseFragment() {
                             // The prompt shows only when the first entry's version code is
                             // strictly greater than the installed one.
                             if (t.data[0].versionCode > AppUtils.getAppVersionCode()) {
-                                activity?.showUpdatePopWindow(t.data[0])
+                                activity?.let { showUpdatePopWindow(it, t.data[0]) }
                             }
                         }
                     }

@@ -62,7 +62,7 @@ class LearningDecorationFragment : BaseFragment() {
             fragments.add(fragment)
         }
 
-        pagerAdapter = BaseFragmentPagerAdapter(fragments, titles, childFragmentManager)
+        pagerAdapter = BaseFragmentPagerAdapter(fragments.requireNoNulls().toMutableList(), titles, childFragmentManager)
         requireView().findViewById<LazyViewPager>(R.id.viewpager_home).adapter=pagerAdapter
 
         // Tabs are linked only after the adapter is attached, so they are built from the pages

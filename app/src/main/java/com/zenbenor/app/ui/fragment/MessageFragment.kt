@@ -124,7 +124,7 @@ class MessageFragment : BaseFragment() {
         RetrofitClient.getInstance().invokePostBody(
             activity, "App/GetImUserSig",
             mapOf("userid" to UserDao.getUserInfo()?.imId)
-        ).subscribe(object : CommonSubscriber<List<IMUserSigEntity>>() {
+        ).subscribe(object : CommonSubscriber<BaseResponse<List<IMUserSigEntity>>>() {
             override fun onSuccess(data: BaseResponse<List<IMUserSigEntity>>?) {
                 data?.data?.let {
                     // Only the first signature is used. An empty list leaves IM logged out and
@@ -244,12 +244,12 @@ class MessageFragment : BaseFragment() {
         RetrofitClient.getInstance()
             .invokePostBody(
                 activity, "ImChat/GetGroupList",
-                mapOf("UserId" to UserDao.getUserId().toInt(), "UserImId" to UserDao.getUserInfo()?.imId)
+                mapOf("UserId" to UserDao.userId.toInt(), "UserImId" to UserDao.getUserInfo()?.imId)
             )
-            .subscribe(object : RecObserver<List<GroupRecommendEntity>>(
+            .subscribe(object : RecObserver<BaseResponse<List<GroupRecommendEntity>>>(
                 activity,
-                showLoadingView = false,
-                showNoNetView = false
+                false,
+                false
             ) {
                 override fun onSuccess(t: BaseResponse<List<GroupRecommendEntity>>?) {
                     t?.data?.let {
@@ -274,7 +274,7 @@ class MessageFragment : BaseFragment() {
                 .invokePostBody(
                     activity, "ImChat/AddGroup",
                     mapOf(
-                        "UserId" to UserDao.getUserId().toInt(),
+                        "UserId" to UserDao.userId.toInt(),
                         "UserImId" to UserDao.getUserInfo()?.imId,
                         "NickName" to UserDao.getUserInfo()?.nickName,
                         "GroupId" to groupId,
@@ -282,10 +282,10 @@ class MessageFragment : BaseFragment() {
 
                     )
                 )
-                .subscribe(object : RecObserver<List<Any>>(
+                .subscribe(object : RecObserver<BaseResponse<List<Any>>>(
                     activity,
-                    showLoadingView = false,
-                    showNoNetView = false
+                    false,
+                    false
                 ) {
                     override fun onSuccess(t: BaseResponse<List<Any>>?) {
                         // Reloads the list after the server records the join, so member counts and

@@ -37,7 +37,7 @@ class QAFragment : BaseFragment(){
         fragments = fragments + fragment1
         fragments = fragments + fragment2
 
-        pagerAdapter = BaseFragmentPagerAdapter(fragments, mTitleList, childFragmentManager)
+        pagerAdapter = BaseFragmentPagerAdapter(fragments.requireNoNulls().toMutableList(), mTitleList!!.requireNoNulls().toMutableList(), childFragmentManager)
         requireView().findViewById<ViewPager>(R.id.viewpager).adapter=pagerAdapter
 
         // Linked after the adapter is set so the tabs are built from these two pages. Page 0 is

@@ -182,7 +182,7 @@ class RecommendFragment:BaseFragment() {
                 val bean = adapter.data[position] as RecommendMultiEntity
                 // 1 opens the video list, 2 the case pictures, 3 the learn-decoration detail, and
                 // 4 an ad built from bannerLocation and bannerAddr. Any other aType does nothing.
-                when (bean.aType) {
+                when (bean.getaType()) {
                     1 -> startActivity(Intent(activity, RecommendVideoListActivity::class.java).putExtra("videoId", bean.id))
                     2 -> startActivity(Intent(activity, CasePicActivity::class.java).putExtra("id", bean.id))
                     3 ->  startActivity(Intent(activity, LearnDecorationDetailActivity::class.java).putExtra("id",bean.id))
@@ -234,7 +234,7 @@ class RecommendFragment:BaseFragment() {
     private fun getLocation(province:String,city:String,area:String) {
         RetrofitClient.getInstance().invokePostBody(activity, "Citytbl/GetLocation", mapOf(
                 "Province" to province, "City" to city, "Area" to area))
-                .subscribe(object : RecObserver<List<CityTabEntity>>(activity, false, false) {
+                .subscribe(object : RecObserver<BaseResponse<List<CityTabEntity>>>(activity, false, false) {
                     override fun onSuccess(t: BaseResponse<List<CityTabEntity>>?) {
                        if (t?.data!=null){
                            if (t.data.isNotEmpty()){
@@ -262,7 +262,7 @@ class RecommendFragment:BaseFragment() {
         // Pages hold 20 items, and pageIndex starts at 1.
         RetrofitClient.getInstance().invokePostBody(activity, "App/GetNewRecommendList", mapOf(
                 "PageIndex" to pageIndex, "PageSize" to 20))
-                .subscribe(object : RecObserver<List<RecommendMultiEntity>>(activity, false, false) {
+                .subscribe(object : RecObserver<BaseResponse<List<RecommendMultiEntity>>>(activity, false, false) {
                     override fun onSuccess(t: BaseResponse<List<RecommendMultiEntity>>?) {
                         // Both are called whatever triggered the request, since only one of
                         // refresh or load-more is running and the other call has nothing to

@@ -178,7 +178,7 @@ class ChatActivity: BaseActivity() {
             this,
             "ImChat/AddChatMessage",
             mapOf(
-                "SendUserId" to UserDao.getUserId().toInt(),
+                "SendUserId" to UserDao.userId.toInt(),
                 "AcceptUserId" to chatInfo?.id,
                 "AcceptNickName" to chatInfo?.chatName,
                 "GroupId" to groupId,

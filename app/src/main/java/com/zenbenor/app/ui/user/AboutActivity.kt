@@ -61,7 +61,7 @@ class AboutActivity : BaseActivity(){
     }
 
     private fun getAppVersion(){
-        RetrofitClient.getInstance().invokePostBody(this, "App/GetAppVersion", mapOf()).subscribe(object: RecObserver<List<AppVersionBean>>(this, false,false){
+        RetrofitClient.getInstance().invokePostBody(this, "App/GetAppVersion", mapOf()).subscribe(object: RecObserver<BaseResponse<List<AppVersionBean>>>(this, false,false){
             override fun onSuccess(it: BaseResponse<List<AppVersionBean>>?) {
                 // Null or empty data does nothing, and only the first entry is compared.
                 if (it?.data != null && it.data.isNotEmpty()){

@@ -133,7 +133,7 @@ class BindPhoneActivity : BaseActivity() {
                 // Only the first token is used. A null or empty list ends the flow silently, and
                 // login() is not called.
                 if (t != null && t.data != null && t.data.isNotEmpty()) {
-                    UserDao.setUserToken(t.data[0].token)
+                    UserDao.userToken = t.data[0].token
                     // The token must be stored before login() runs, because the saved account
                     // reads it back through UserDao.getUserToken().
                     login()
@@ -186,16 +186,16 @@ class BindPhoneActivity : BaseActivity() {
             override fun onSuccess(t: BaseResponse<List<UserInfoBean>>?) {
                 // A local account row is written only when the response carries at least one user.
                 if (t != null && t.data != null && t.data.isNotEmpty()) {
-                    UserDao.setUserId(t.data[0].id.toString())
+                    UserDao.userId = t.data[0].id.toString()
                     val bean = UserAccountBean()
                     bean.phone = t.data[0].mobile
-                    bean.token = UserDao.getUserToken()
+                    bean.token = UserDao.userToken
                     bean.userIcon = t.data[0].headImage
                     bean.userName = t.data[0].nickName
                     UserAccountDao.insertUser(bean)
                 }
                 // The login flag is set even when no user came back.
-                UserDao.setLogin(true)
+                UserDao.isLogin = true
                 t?.data?.firstOrNull()?.let {
                     UserDao.setUserInfo(it)
                 }

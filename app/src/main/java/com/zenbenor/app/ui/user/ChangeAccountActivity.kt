@@ -60,15 +60,15 @@ class ChangeAccountActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.account_list).adapter = adapter
         if (UserAccountDao.loadAll().size < 1) {
             // no saved accounts yet: store the current user info again
-            UserDao.userInfo?.let {
-                UserDao.userInfo = it
+            UserDao.getUserInfo()?.let {
+                UserDao.setUserInfo(it)
             }
         }
         adapter?.setNewInstance(UserAccountDao.loadAll())
         adapter?.setOnItemClickListener { adapter, view, i ->
             val userAccount = adapter.data[i] as UserAccountBean
             // Tapping the account already in use only shows a toast, so no request is made for it.
-            if (userAccount.phone == UserDao.userInfo?.mobile) {
+            if (userAccount.phone == UserDao.getUserInfo()?.mobile) {
                 showCenterToast("该账号正在使用中")
             } else {
                 XPopup.Builder(this)
@@ -97,7 +97,7 @@ class ChangeAccountActivity : BaseActivity() {
                                     // then reloaded from the store rather than removing one item
                                     // in place.
                                     UserAccountDao.deleteUser(adapter.data[i] as UserAccountBean)
-                                    adapter?.setNewInstance(UserAccountDao.loadAll())
+                                    this@ChangeAccountActivity.adapter?.setNewInstance(UserAccountDao.loadAll())
                                 }
                             })
                     .show()
@@ -117,13 +117,13 @@ class ChangeAccountActivity : BaseActivity() {
                     RecObserver<BaseResponse<List<UserInfoBean>>>(this, true, false) {
                     override fun onSuccess(t: BaseResponse<List<UserInfoBean>>?) {
                         if (t?.data != null && t.data.isNotEmpty()) {
-                            UserDao.setUserId(t.data[0].id.toString())
+                            UserDao.userId = t.data[0].id.toString()
                         }
                         // The login flag is set whenever onSuccess runs, even if no user data came
                         // back; user id and info are only replaced when a first entry exists.
-                        UserDao.setLogin(true)
+                        UserDao.isLogin = true
                         if (t?.data?.get(0) != null) {
-                            UserDao.userInfo = t.data[0]
+                            UserDao.setUserInfo(t.data[0])
                         }
                         // Any existing MainActivity is finished before a new one is started, so
                         // the main screen is rebuilt for the switched account instead of stacking
@@ -142,7 +142,7 @@ class ChangeAccountActivity : BaseActivity() {
         RetrofitClient.getInstance().invokePostBody(
             this,
             "App/GetImUserSig",
-            mapOf<String, String?>("userid" to UserDao.userInfo?.imId)
+            mapOf<String, String?>("userid" to UserDao.getUserInfo()?.imId)
         )
             .subscribe(object :
                 CommonSubscriber<BaseResponse<List<IMUserSigEntity>>>() {
@@ -153,7 +153,7 @@ class ChangeAccountActivity : BaseActivity() {
                             // Only the first signature is used; an empty or null list does nothing
                             // and shows no message.
                             TUIKit.login(
-                                UserDao.userInfo?.imId,
+                                UserDao.getUserInfo()?.imId,
                                 dataList[0].access_usersig,
                                 object : IUIKitCallBack {
                                     override fun onSuccess(data: Any?) {
@@ -225,7 +225,7 @@ class ChangeAccountActivity : BaseActivity() {
             holder.setText(R.id.account_mobile, item.phone)
             // The current account is matched by phone number, as in the click handler: its row
             // shows the current tag and hides delete, so it cannot be removed from this list.
-            if (item.phone == UserDao.userInfo?.mobile) {
+            if (item.phone == UserDao.getUserInfo()?.mobile) {
                 // In setGone, false makes the view visible and true hides it.
                 holder.setGone(R.id.tag_current, false)
                 holder.setGone(R.id.tv_delete, true)

@@ -106,16 +106,16 @@ class ChangePhoneActivity : BaseActivity() {
             .invokePostBody(
                 this,
                 "User/UpdateAppUser",
-                mapOf("PhoneVCode" to edit_code.text.toString(), "Mobile" to mobile,"Id" to UserDao.getUserId().toInt())
+                mapOf("PhoneVCode" to edit_code.text.toString(), "Mobile" to mobile,"Id" to UserDao.userId.toInt())
             )
             .subscribe(object : RecObserver<BaseResponse<List<UserInfoBean>>>(this, true, false) {
                 override fun onSuccess(t: BaseResponse<List<UserInfoBean>>?) {
                     //先删除本地数据库旧手机号
-                    UserAccountDao.deleteUserByPhone(UserDao.userInfo?.mobile)
+                    UserAccountDao.deleteUserByPhone(UserDao.getUserInfo()?.mobile)
                     val userInfoBean = t?.data?.get(0)!!
                     // The returned record gets the number that was just submitted.
                     userInfoBean.mobile = mobile
-                    UserDao.userInfo = userInfoBean
+                    UserDao.setUserInfo(userInfoBean)
                     val bean = UserAccountBean()
                     // data[0] is the same object changed above, so this stores the new number
                     // along with the current token.

@@ -38,7 +38,7 @@ class JoinActivity : BaseActivity() {
             .fitsSystemWindows(true)
             .statusBarColor(R.color.colorWhite).init()
         // Read from the cached user and later submitted unchanged as the contact phone.
-        tv_phone.text = UserDao.userInfo?.mobile
+        tv_phone.text = UserDao.getUserInfo()?.mobile
         tv_take_photo.setOnClickListener {
             //申请权限
             requestAppPermissions(

@@ -50,19 +50,19 @@ class PersonalDataActivity : BaseActivity() {
             statusBarColor(R.color.colorWhite)
         }.init()
 
-        if (UserDao.userInfo != null) {
+        if (UserDao.getUserInfo() != null) {
 
-            edit_nickname.setText(UserDao.userInfo?.nickName)
-            if (UserDao.userInfo?.sex == 0) {
+            edit_nickname.setText(UserDao.getUserInfo()?.nickName)
+            if (UserDao.getUserInfo()?.sex == 0) {
                 tv_sex.setText("男")
                 sex = "男"
             } else {
                 tv_sex.setText("女")
                 sex = "女"
             }
-            tv_location.setText(UserDao.userInfo?.cityName)
-            tv_birthday.setText(UserDao.userInfo?.birthday)
-            loadHeadImg(this, image_pic, UserDao.userInfo?.headImage)
+            tv_location.setText(UserDao.getUserInfo()?.cityName)
+            tv_birthday.setText(UserDao.getUserInfo()?.birthday)
+            loadHeadImg(this, image_pic, UserDao.getUserInfo()?.headImage)
 
         }
 
@@ -192,7 +192,7 @@ class PersonalDataActivity : BaseActivity() {
                     // The cached user is replaced only when the response's first element is
                     // non-null.
                     if (t?.data?.get(0) != null) {
-                        UserDao.userInfo = t?.data?.get(0)
+                        UserDao.setUserInfo(t?.data?.get(0)!!)
                     }
 
                     // The IM profile is synced only when the response has both a nickname and a

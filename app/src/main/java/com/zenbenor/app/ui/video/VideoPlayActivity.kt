@@ -80,14 +80,14 @@ class VideoPlayActivity : BaseActivity() {
                 "VideoCategory/GetVideoManagementModel",
                 mapOf(
                     "ID" to intent.getIntExtra("videoId", 0),
-                    "UserId" to UserDao.getUserId().toInt(),
+                    "UserId" to UserDao.userId.toInt(),
                     "Type" to 2
                 )
             )
             .subscribe(object : RecObserver<BaseResponse<List<VideoDetailEntity>>>(
                 this,
-                showLoading = false,
-                isCancel = false
+                false,
+                false
             ) {
                 override fun onSuccess(t: BaseResponse<List<VideoDetailEntity>>?) {
                     (t?.data ?: throw NullPointerException()).apply {
@@ -153,14 +153,14 @@ class VideoPlayActivity : BaseActivity() {
                 "VideoCategory/videoLove",
                 mapOf(
                     "ID" to intent.getIntExtra("videoId", 0),
-                    "UserId" to UserDao.getUserId().toInt(),
+                    "UserId" to UserDao.userId.toInt(),
                     "Type" to 2
                 )
             )
             .subscribe(object : RecObserver<BaseResponse<Any>>(
                 this,
-                showLoading = false,
-                isCancel = false
+                false,
+                false
             ){
                 override fun onSuccess(t: BaseResponse<Any>?) {
                     // The direction comes from the local flag, not from the response. The shown
@@ -196,14 +196,14 @@ class VideoPlayActivity : BaseActivity() {
                 "VideoCategory/ContentCollection",
                 mapOf(
                     "ID" to intent.getIntExtra("videoId", 0),
-                    "UserId" to UserDao.getUserId().toInt(),
+                    "UserId" to UserDao.userId.toInt(),
                     "Type" to 2
                 )
             )
             .subscribe(object : RecObserver<BaseResponse<Any>>(
                 this,
-                showLoading = false,
-                isCancel = false
+                false,
+                false
             ){
                 override fun onSuccess(t: BaseResponse<Any>?) {
                     // Same toggle pattern as likeVideo: the local flag picks the direction, and

@@ -85,7 +85,7 @@ class SearchResultCaseFragment : BaseFragment() {
                 , mapOf("Content" to arguments?.getString("content")
                 , "TypeId" to 2
                 , "PageIndex" to pageIndex
-                , "PageSize" to 20)).subscribe(object : RecObserver<List<RecommendEntity>>(activity, false, false) {
+                , "PageSize" to 20)).subscribe(object : RecObserver<BaseResponse<List<RecommendEntity>>>(activity, false, false) {
             override fun onSuccess(t: BaseResponse<List<RecommendEntity>>?) {
                 // Both indicators are stopped whichever gesture started the request, since one
                 // callback serves refresh and load-more.

@@ -164,8 +164,8 @@ class VerificationCodeActivity : BaseActivity() {
                 }
 
                 // Login state and navigation still run when data is null or empty.
-                UserDao.setLogin(true)
-                t?.data?.getOrNull(0)?.let { it -> UserDao.userInfo = it }
+                UserDao.isLogin = true
+                t?.data?.getOrNull(0)?.let { it -> UserDao.setUserInfo(it) }
                 // Any existing MainActivity is finished first, so a non-first login leaves only
                 // the newly started instance.
                 ActivityUtils.finishActivity(MainActivity::class.java)

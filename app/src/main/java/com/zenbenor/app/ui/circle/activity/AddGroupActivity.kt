@@ -131,7 +131,7 @@ class AddGroupActivity : BaseActivity(){
     private fun joinGroup(groupId:Int,imGroupId:String,groupName:String){
         RetrofitClient.getInstance()
             .invokePostBody(this, "Social/AddNewGroup", mapOf(
-                "AppUserId" to UserDao.getUserId().toInt(),
+                "AppUserId" to UserDao.userId.toInt(),
                 "GroupId" to groupId,
                 "NickName" to UserDao.getUserInfo()?.nickName
             ))

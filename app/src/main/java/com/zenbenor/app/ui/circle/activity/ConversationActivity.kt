@@ -157,7 +157,7 @@ class ConversationActivity : BaseActivity() {
      * Returns a new list that keeps the input order and holds only the kind matching isGroup. The
      * input is not changed.
      */
-    fun filterConversation(conversationList: List<ConversationInfo>,isGroup:Boolean):List<ConversationInfo>{
+    fun filterConversation(conversationList: List<ConversationInfo>,isGroup:Boolean):MutableList<ConversationInfo>{
         val conversation2Conversations = ArrayList<ConversationInfo>()
 
         for (i in conversationList.indices) {

@@ -25,7 +25,7 @@ class CustomerServiceActivity : BaseActivity() {
     private fun getDataList(){
         // Posts an empty parameter map without showing a loading dialog.
         RetrofitClient.getInstance().invokePostBody(this,"Social/GetCustomerNoticeList", emptyMap())
-            .subscribe(object :RecObserver<BaseResponse<List<CustomerServiceEntity>>>(this,isLoadDialog = false,isFinish = false){
+            .subscribe(object :RecObserver<BaseResponse<List<CustomerServiceEntity>>>(this,false,false){
                 override fun onSuccess(t: BaseResponse<List<CustomerServiceEntity>>?) {
                     if(t?.data!=null && t.data.isNotEmpty()){
 

@@ -74,7 +74,7 @@ class HelpAnswerActivity : BaseActivity() {
             fileList.add(File(picview.picList[i].picPath))
         }
         RetrofitClient.getInstance().uploadPics(this,"User/UploadImgList",fileList)
-            .subscribe(object : RecObserver<BaseResponse<List<String>>?>(this,isLoadDialog = true,isFinish = false){
+            .subscribe(object : RecObserver<BaseResponse<List<String>>?>(this,true,false){
                 override fun onSuccess(t: BaseResponse<List<String>>?) {
                     // Returned URLs are appended in the order the server gives them. Null data
                     // leaves imageList empty.
@@ -84,7 +84,7 @@ class HelpAnswerActivity : BaseActivity() {
                 }
 
                 override fun onFail(msg: String?, code: Int) {
-                    showBottomToast(msg)
+                    msg?.showBottomToast()
                 }
 
             })

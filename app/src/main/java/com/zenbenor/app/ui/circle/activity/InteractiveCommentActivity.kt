@@ -104,7 +104,7 @@ class InteractiveCommentActivity : BaseActivity() {
      */
     private fun getSystemList() {
         val hashMap = mapOf(
-            "AppUserId" to UserDao.getUserId().toInt(),
+            "AppUserId" to UserDao.userId.toInt(),
             "PageIndex" to pageIndex,
             "PageSize" to 20
         )

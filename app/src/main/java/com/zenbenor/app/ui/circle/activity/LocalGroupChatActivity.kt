@@ -71,7 +71,7 @@ class LocalGroupChatActivity : BaseActivity() {
     private fun getDataList() {
         val hashMap = mapOf(
             "CityId" to cityId,
-            "AppUserId" to UserDao.getUserId().toInt()
+            "AppUserId" to UserDao.userId.toInt()
         )
         RetrofitClient
             .getInstance()

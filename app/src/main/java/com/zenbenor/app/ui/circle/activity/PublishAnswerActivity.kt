@@ -87,7 +87,7 @@ class PublishAnswerActivity : BaseActivity() {
             .invokePostBody(
                 this, "Social/AddQuestionAnswer", mapOf(
                     "QuestionId" to intent.getIntExtra("questionId", 0),
-                    "AppUserId" to UserDao.getUserId().toInt(),
+                    "AppUserId" to UserDao.userId.toInt(),
                     "AnswerContent" to findViewById<EditText>(R.id.edit_content).text.toString()
                         .trim(),
                     "AnswerImgList" to StringUtil.join(imageList, "|")

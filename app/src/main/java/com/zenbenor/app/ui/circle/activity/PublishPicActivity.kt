@@ -86,7 +86,7 @@ class PublishPicActivity : BaseActivity() {
             .invokePostBody(
                 this, "Social/AddTopicsDiscuss", mapOf(
                     "TopicsId" to intent.getIntExtra("topicsId", 0),
-                    "AppUserId" to UserDao.getUserId().toInt(),
+                    "AppUserId" to UserDao.userId.toInt(),
                     "DiscussContent" to findViewById<EditText>(R.id.edit_content).text.toString()
                         .trim(),
                     "DiscussImgList" to StringUtil.join(imageList, "|")

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
@@ -92,7 +93,7 @@ class TopicsDetailActivity : BaseActivity() {
                 "Social/GetHotTopicsEntity",
                 mapOf(
                     "TopicsId" to topicsId,
-                    "AppUserId" to UserDao.getUserId().toInt()
+                    "AppUserId" to UserDao.userId.toInt()
                 )).subscribe(object :
                 RecObserver<BaseResponse<MutableList<TopicsDetailEntity>>>(this, false, false) {
                 override fun onSuccess(t: BaseResponse<MutableList<TopicsDetailEntity>>?) {
@@ -138,7 +139,7 @@ class TopicsDetailActivity : BaseActivity() {
             mapOf(
                 "Id" to item.id,
                 "FollowType" to 1,
-                "AppUserId" to UserDao.getUserId().toInt()
+                "AppUserId" to UserDao.userId.toInt()
             )).subscribe(object : RecObserver<BaseResponse<MutableList<Any>>>(this, true, false) {
             // The local flag and the button change only after the server accepts the request. On
             // failure both stay as they were and only a toast is shown.

@@ -80,8 +80,8 @@ class QAAndCircleFragment : BaseFragment() {
     }
 
     override fun init() {
-        if(!TextUtils.isEmpty(UserDao.getCityName())){
-            cityName = UserDao.getCityName()
+        if(!TextUtils.isEmpty(UserDao.cityName)){
+            cityName = UserDao.cityName
         }
         // IM login is attempted only when no IM user is signed in, so re-entering this screen does
         // not log in again.
@@ -90,7 +90,7 @@ class QAAndCircleFragment : BaseFragment() {
         }
         // The stored cityId is used as CityId for both the group and topic requests below. Picking
         // a city later changes cityId but does not re-run those requests here.
-        cityId = UserDao.getCityId()
+        cityId = UserDao.cityId
         tv_location.text = cityName
         tv_location.setOnClickListener {
             showLocationPop(this, object : OnPickListener {
@@ -183,7 +183,7 @@ class QAAndCircleFragment : BaseFragment() {
         fragments.add(newFragment)
         // Fragment order must match mTitleList: index 0 is RecommendFragment under "推荐", and index
         // 1 is NewFragment under "最新".
-        pagerAdapter = BaseFragmentPagerAdapter(fragments, mTitleList, childFragmentManager)
+        pagerAdapter = BaseFragmentPagerAdapter(fragments, mTitleList.toMutableList(), childFragmentManager)
         viewpager.adapter = pagerAdapter
         // Tab labels come from the pager adapter's titles, so the adapter must be set before this
         // call.
@@ -210,7 +210,7 @@ class QAAndCircleFragment : BaseFragment() {
      */
     fun joinGroup(groupId: Int, imGroupId: String?, groupName: String?) {
         RetrofitClient.getInstance()
-            .invokePostBody(activity, "Social/AddNewGroup", mapOf("AppUserId" to Integer.parseInt(UserDao.getUserId()),
+            .invokePostBody(activity, "Social/AddNewGroup", mapOf("AppUserId" to Integer.parseInt(UserDao.userId),
                 "GroupId" to groupId, "NickName" to UserDao.getUserInfo()?.nickName)
             )
             .subscribe(object : RecObserver<BaseResponse<MutableList<Any>>>(activity, true,
@@ -221,7 +221,7 @@ class QAAndCircleFragment : BaseFragment() {
                             if (code == 10013) {
                                 // 已经在群中，不需要重复进群
                                 if (imGroupId != null) {
-                                    activity?.let { ChatActivity.startGroupConversation(it, imGroupId, groupName) }
+                                    activity?.let { ChatActivity.startGroupConversation(it, imGroupId, groupName.orEmpty()) }
                                 }
                             } else if (code == 10014) {
                                 ToastUtil.toastShortMessage("该群已满员")
@@ -232,11 +232,11 @@ class QAAndCircleFragment : BaseFragment() {
 
                         override fun onSuccess() {
                             if (imGroupId != null) {
-                                activity?.let { ChatActivity.startGroupConversation(it, imGroupId, groupName) }
+                                activity?.let { ChatActivity.startGroupConversation(it, imGroupId, groupName.orEmpty()) }
                             }
                         }
                     })
-                    activity?.let { ChatActivity.startGroupConversation(it, imGroupId, groupName) }
+                    activity?.let { ChatActivity.startGroupConversation(it, imGroupId.orEmpty(), groupName.orEmpty()) }
 
                 }
 
@@ -248,7 +248,7 @@ class QAAndCircleFragment : BaseFragment() {
 
     private fun getHotTopics() {
         RetrofitClient.getInstance()
-            .invokePostBody(activity, "Social/GetHotTopics", mapOf("CityId" to cityId, "AppUserId" to Integer.parseInt(UserDao.getUserId())))
+            .invokePostBody(activity, "Social/GetHotTopics", mapOf("CityId" to cityId, "AppUserId" to Integer.parseInt(UserDao.userId)))
             .subscribe(object : RecObserver<BaseResponse<MutableList<HotTopicsEntity>>>(activity, false, false) {
                 // The layout has five fixed topic slots filled from data indexes 0 to 4. Only the
                 // first topic's discussion count and participant avatars are shown.
@@ -294,7 +294,7 @@ class QAAndCircleFragment : BaseFragment() {
                     // more-topics screen instead.
                     layout1.setOnClickListener {
                         t?.data?.get(0)?.let {
-                            var id = it?.id
+                            var id = it.id
                             if (activity != null) {
                                 TopicsDetailActivity.start(activity!!, id)
                             }
@@ -303,7 +303,7 @@ class QAAndCircleFragment : BaseFragment() {
 
                     layout2.setOnClickListener {
                         t?.data?.get(1)?.let {
-                            var id = it?.id
+                            var id = it.id
                             if (activity != null) {
                                 TopicsDetailActivity.start(activity!!, id)
                             }
@@ -312,7 +312,7 @@ class QAAndCircleFragment : BaseFragment() {
 
                     layout3.setOnClickListener {
                         t?.data?.get(2)?.let {
-                            var id = it?.id
+                            var id = it.id
                             if (activity != null) {
                                 TopicsDetailActivity.start(activity!!, id)
                             }
@@ -321,7 +321,7 @@ class QAAndCircleFragment : BaseFragment() {
 
                     layout4.setOnClickListener {
                         t?.data?.get(3)?.let {
-                            var id = it?.id
+                            var id = it.id
                             if (activity != null) {
                                 TopicsDetailActivity.start(activity!!, id)
                             }
@@ -374,7 +374,7 @@ class QAAndCircleFragment : BaseFragment() {
         groups.add(HotGroupListEntity(-1, "我的群聊"))
         groups.add(HotGroupListEntity(-2, "本地群聊"))
         RetrofitClient.getInstance()
-            .invokePostBody(activity, "Social/GetNewGroupList", mapOf("CityId" to cityId, "AppUserId" to Integer.parseInt(UserDao.getUserId())))
+            .invokePostBody(activity, "Social/GetNewGroupList", mapOf("CityId" to cityId, "AppUserId" to Integer.parseInt(UserDao.userId)))
             .subscribe(object : RecObserver<BaseResponse<MutableList<HotGroupListEntity>>>(activity, false, false) {
                 override fun onSuccess(t: BaseResponse<MutableList<HotGroupListEntity>>?) {
                     // The adapter gets a list only when the server returns at least one group. On

@@ -31,7 +31,7 @@ class CaseDetailObserver(private val activity: CaseActivity, context: Context, i
         // was.
         if (t?.data != null && !t.data.isEmpty()) {
 
-            activity.findViewById<Banner>(R.id.banner).addBannerLifecycleObserver(activity as LifecycleOwner)
+            activity.findViewById<Banner<*, *>>(R.id.banner).addBannerLifecycleObserver(activity as LifecycleOwner)
                     .setAdapter(CommonBannerAdapter(t.data[0].imgList, activity), false)
                     .addOnPageChangeListener(object : OnPageChangeListener {
                         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}

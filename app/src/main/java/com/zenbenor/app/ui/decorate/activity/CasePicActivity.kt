@@ -47,8 +47,8 @@ class CasePicActivity : BaseActivity() {
             showOfferPopWindow(this,1)
         }
         // Auto-loop is off, so the page counter changes only when the user swipes.
-        findViewById<Banner>(R.id.banner).isAutoLoop(false)
-        findViewById<Banner>(R.id.banner).setUserInputEnabled(true)
+        findViewById<Banner<*, *>>(R.id.banner).isAutoLoop(false)
+        findViewById<Banner<*, *>>(R.id.banner).setUserInputEnabled(true)
         getCaseDetail()
     }
 
@@ -113,7 +113,7 @@ class CasePicActivity : BaseActivity() {
                         getPicUrl(t.data!![0].zsalModel.gsLogo)
                     )
 
-                    findViewById<Banner>(R.id.banner).addBannerLifecycleObserver(this@CasePicActivity)
+                    findViewById<Banner<*, *>>(R.id.banner).addBannerLifecycleObserver(this@CasePicActivity)
                         .setAdapter(ImageAdapter(t.data!![0].imgList,this@CasePicActivity),false).addOnPageChangeListener(object : OnPageChangeListener {
                             override fun onPageScrolled(
                                 position: Int,

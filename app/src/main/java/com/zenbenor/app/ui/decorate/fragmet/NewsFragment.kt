@@ -75,7 +75,7 @@ class NewsFragment :BaseFragment(){
                     "PageSize" to 20
                 )
             )
-            .subscribe(object :RecObserver<List<NewListEntity>>(activity,false,false){
+            .subscribe(object :RecObserver<BaseResponse<List<NewListEntity>>>(activity,false,false){
                 override fun onSuccess(t: BaseResponse<List<NewListEntity>>?) {
                     // The load-more footer is closed on success and on failure alike; otherwise it
                     // keeps spinning.

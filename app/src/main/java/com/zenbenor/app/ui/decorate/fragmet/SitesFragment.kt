@@ -79,7 +79,7 @@ class SitesFragment :BaseFragment(){
                     "PageSize" to 20
                 )
             )
-            .subscribe(object :RecObserver<List<SitesListEntity>>(activity,false,false){
+            .subscribe(object :RecObserver<BaseResponse<List<SitesListEntity>>>(activity,false,false){
                 override fun onSuccess(t: BaseResponse<List<SitesListEntity>>?) {
                     // The footer must be finished on both paths, or load-more stays stuck in its
                     // loading state.

@@ -43,7 +43,7 @@ class VideoFragment :BaseFragment(){
                 activity?.let {
                     VideoPlayActivity.start(
                         it,
-                        videoListAdapter?.data?.get(position)?.ID
+                        videoListAdapter?.data?.get(position)?.id
                     )
                 }
             }
@@ -71,7 +71,7 @@ class VideoFragment :BaseFragment(){
                 "PageSize" to 20,
                 "GsId" to arguments?.getInt("id")
             ))
-            .subscribe(object :RecObserver<List<VideoListEntity>>(activity,false,false){
+            .subscribe(object :RecObserver<BaseResponse<List<VideoListEntity>>>(activity,false,false){
                 override fun onSuccess(t: BaseResponse<List<VideoListEntity>>?) {
                     // The footer is finished on success and failure alike, so load-more never
                     // stays spinning.

@@ -69,10 +69,10 @@ class MyGroupChatActivity: BaseActivity() {
         // The server membership is recorded first. The IM SDK join runs only from this onSuccess,
         // so a server failure shows a toast and never reaches the IM group.
         RetrofitClient.getInstance().invokePostBody(this, "Social/AddNewGroup", mapOf(
-            "AppUserId" to UserDao.getUserId().toInt(),
+            "AppUserId" to UserDao.userId.toInt(),
             "GroupId" to groupId,
             "NickName" to UserDao.getUserInfo()?.nickName
-        )).subscribe(object: RecObserver<List<Any>>(this, true,false){
+        )).subscribe(object: RecObserver<BaseResponse<List<Any>>>(this, true,false){
             override fun onSuccess(it: BaseResponse<List<Any>>?) {
                 //加入腾讯聊天群聊
                 V2TIMManager.getInstance().joinGroup(imGroupId,"我想加入群聊", object : V2TIMCallback {
@@ -106,8 +106,8 @@ class MyGroupChatActivity: BaseActivity() {
 
     private fun getGroupList(){
         RetrofitClient.getInstance().invokePostBody(this, "Social/GetMyGroupList", mapOf(
-                "AppUserId" to UserDao.getUserId().toInt()
-        )).subscribe(object: RecObserver<List<HotGroupListEntity>>(this, false,false){
+                "AppUserId" to UserDao.userId.toInt()
+        )).subscribe(object: RecObserver<BaseResponse<List<HotGroupListEntity>>>(this, false,false){
             override fun onSuccess(it: BaseResponse<List<HotGroupListEntity>>?) {
                 if (it?.data != null){
                     // Null data leaves the current list as it is, while an empty list clears it.

@@ -53,7 +53,7 @@ class MyVideoFragment : BaseFragment() {
             activity?.let {
                 VideoPlayActivity.start(
                     it,
-                    videoListAdapter?.data?.get(position)?.iD
+                    videoListAdapter?.data?.get(position)?.id
                 )
             }
         }
@@ -82,8 +82,8 @@ class MyVideoFragment : BaseFragment() {
             )
             .subscribe(object : RecObserver<BaseResponse<List<VideoListEntity>>>(
                 activity,
-                showLoading = false,
-                isCancel = false
+                false,
+                false
             ) {
                 override fun onSuccess(t: BaseResponse<List<VideoListEntity>>?) {
                     // The load-more indicator is stopped first, on success and failure alike, so

@@ -1,0 +1,27 @@
+package com.zenbenor.app
+
+import android.app.Application
+import com.blankj.utilcode.util.Utils
+import com.liulishuo.filedownloader.FileDownloader
+import com.tencent.mmkv.MMKV
+import com.zenbenor.app.greendao.dao.DaoMaster
+import com.zenbenor.app.greendao.dao.DaoSession
+
+class MyApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        // UserDao reads MMKV in its initialisers, so MMKV must be ready before any screen runs.
+        MMKV.initialize(this)
+        Utils.init(this)
+        FileDownloader.setup(this)
+        daoSession = DaoMaster(DaoMaster.DevOpenHelper(this, "zenbenor.db").writableDb).newSession()
+    }
+
+    companion object {
+        private lateinit var daoSession: DaoSession
+
+        @JvmStatic
+        fun getDaoSession(): DaoSession = daoSession
+    }
+}

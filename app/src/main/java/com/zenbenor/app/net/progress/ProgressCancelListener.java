@@ -1,0 +1,5 @@
+package com.zenbenor.app.net.progress;
+
+public interface ProgressCancelListener {
+    void onCancelProgress();
+}

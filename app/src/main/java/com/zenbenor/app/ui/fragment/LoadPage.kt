@@ -1,0 +1,38 @@
+package com.zenbenor.app.ui.fragment
+
+import androidx.fragment.app.Fragment
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.zenbenor.app.net.BaseResponse
+import com.zenbenor.app.net.api.RetrofitClient
+import com.zenbenor.app.net.observable.RecObserver
+import com.zenbenor.app.utils.showCenterToast
+
+/**
+ * Asks [method] for page [pageIndex] (20 rows) and fills [adapter]: page 1 replaces the list, later
+ * pages are appended. Inline and reified so that RecObserver sees the real row type.
+ */
+inline fun <reified T> Fragment.loadPage(
+    method: String,
+    params: Map<String, Any?>,
+    pageIndex: Int,
+    adapter: BaseQuickAdapter<T, *>,
+    refresh: SmartRefreshLayout?
+) {
+    RetrofitClient.getInstance()
+        .invokePostBody(activity, method, params + mapOf("PageIndex" to pageIndex, "PageSize" to 20))
+        .subscribe(object : RecObserver<BaseResponse<List<T>>>(activity, false, false) {
+            override fun onSuccess(t: BaseResponse<List<T>>?) {
+                refresh?.finishRefresh()
+                refresh?.finishLoadMore()
+                val data = t?.data ?: return
+                if (pageIndex == 1) adapter.setNewInstance(data.toMutableList()) else adapter.addData(data)
+            }
+
+            override fun onFail(msg: String, code: Int) {
+                refresh?.finishRefresh()
+                refresh?.finishLoadMore()
+                showCenterToast(msg)
+            }
+        })
+}
