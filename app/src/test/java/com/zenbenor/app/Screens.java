@@ -10,6 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.zenbenor.app.common.user.UserDao;
+import com.zenbenor.app.entity.UserInfoBean;
 import com.zenbenor.stub.backend.BackendServer;
 
 import java.io.File;
@@ -18,6 +23,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /** Runs screens as a user would: the backend stand-in on loopback, the main looper driven until an answer shows. */
 public final class Screens {
@@ -35,6 +46,32 @@ public final class Screens {
         return server;
     }
 
+    /**
+     * Signs a user in the way the code screen does (SendCode, GetToken with the code the stand-in
+     * sent, LoginApp), storing the token and user in UserDao, for jobs that need a user.
+     */
+    public static UserInfoBean signIn(String phone) throws IOException {
+        BackendServer backend = backend();
+        post("App/SendCode", "{\"Mobile\":\"" + phone + "\"}", null);
+        String token = post("App/GetToken", "{\"Mobile\":\"" + phone + "\",\"PhoneVCode\":\""
+                + backend.lastCode(phone) + "\"}", null).get(0).getAsJsonObject().get("token").getAsString();
+        UserInfoBean user = new Gson().fromJson(post("App/LoginApp", "{}", token).get(0), UserInfoBean.class);
+        UserDao.INSTANCE.setUserToken(token);
+        UserDao.INSTANCE.setUserId(String.valueOf(user.getId()));
+        UserDao.INSTANCE.setLogin(true);
+        UserDao.INSTANCE.setUserInfo(user);
+        return user;
+    }
+
+    private static JsonArray post(String method, String json, String token) throws IOException {
+        Request.Builder request = new Request.Builder().url(backend().baseUrl() + method)
+                .post(RequestBody.create(MediaType.get("application/json"), json));
+        if (token != null) request.header("token", token);
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonArray("data");
+        }
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
@@ -48,6 +85,29 @@ public final class Screens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The shown dialog (popups show in one) that holds a view with this id, or null. */
+    public static android.app.Dialog dialogWith(int viewId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog found = null;
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(viewId) != null) found = dialog;
+        }
+        return found;
+    }
+
+    /** The last toast's text (the app's toasts show their text in a view of their own), or null. */
+    public static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() != null) {
+            List<String> out = new ArrayList<>();
+            collect(toast.getView(), out, false);
+            return String.join("", out);
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast().toString();
     }
 
     /** Taps the view with a finger (down and up at its centre), as a user would. */
@@ -66,18 +126,18 @@ public final class Screens {
     /** The texts of the shown TextViews (buttons and inputs included), in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(root, out);
+        collect(root, out, true);
         return out;
     }
 
-    private static void collect(View view, List<String> out) {
-        if (!view.isShown()) return;
+    private static void collect(View view, List<String> out, boolean shownOnly) {
+        if (shownOnly ? !view.isShown() : view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out, shownOnly);
         }
     }
 
