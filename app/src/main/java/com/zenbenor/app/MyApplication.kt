@@ -3,6 +3,9 @@ package com.zenbenor.app
 import android.app.Application
 import com.blankj.utilcode.util.Utils
 import com.liulishuo.filedownloader.FileDownloader
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mmkv.MMKV
 import com.zenbenor.app.greendao.dao.DaoMaster
 import com.zenbenor.app.greendao.dao.DaoSession
@@ -19,6 +22,12 @@ class MyApplication : Application() {
     }
 
     companion object {
+        init {
+            // The lists' pull-to-refresh header and load-more footer (none of their layouts names one).
+            SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
+            SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
+        }
+
         private lateinit var daoSession: DaoSession
 
         @JvmStatic

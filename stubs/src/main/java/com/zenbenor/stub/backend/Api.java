@@ -472,6 +472,14 @@ final class Api {
             db.insert("answers", "Id", a);
             return new JsonArray();
         });
+        on("Social/GetQuestionsPageList", r -> r.page(sorted(rows(db.t("questions"), q -> question(q, r.uid())),
+                r.i("QuseryType") == 1 ? newest("AddTime") : Comparator.comparingInt((JsonObject q) ->
+                        i(q, "QuestionsAnswerTimes") + i(q, "QuestionsFollowTimes")).reversed().thenComparing(newest("AddTime")))));
+        on("Social/GetQuestionsModel", r -> one(question(need("questions", "Id", r.i("Id"), "问题"), r.uid())));
+        on("Social/GetQuestionsAnswerPageList", r -> {
+            need("questions", "Id", r.i("QuestionId"), "问题");
+            return r.page(rows(sorted(db.where("answers", eq("QuestionId", r.i("QuestionId"))), newest("AddTime")), a -> answer(a, r.uid())));
+        });
         on("Social/GetSocialSearchPageList", r -> {
             String text = r.s("SearchTitle");
             int type = r.i("SerachType");
@@ -518,6 +526,47 @@ final class Api {
         on("Social/GetSystemNoticeList", r -> r.page(sorted(db.where("systemNotices",
                 n -> i(n, "ToUserId") == 0 || i(n, "ToUserId") == r.uid()), newest("AddTime"))));
         on("Social/GetCustomerNoticeList", r -> dict("customerService"));
+        // The user's own lists (Mine tab): follows by FollowType, posts (1), questions (2) and answered questions (3),
+        // and comments on posts (1; Q&A (2) has no comments that can be written).
+        on("Social/GetMyFollowList", r -> {
+            int uid = i(r.me(), "Id");
+            return r.i("FollowType") == 2
+                    ? r.page(rows(sorted(db.where("questions", q -> db.flag(uid, "f2:" + i(q, "Id")) == 1), newest("AddTime")), q -> question(q, uid)))
+                    : r.page(rows(db.where("topics", t -> db.flag(uid, "f1:" + i(t, "Id")) == 1), t -> topic(t, uid)));
+        });
+        on("Social/GetMyPublishList", r -> {
+            int uid = i(r.me(), "Id");
+            if (r.i("Type") == 1) return r.page(rows(sorted(db.where("posts", eq("AppUserId", uid)), newest("AddTime")), p -> {
+                JsonObject o = post(p, uid);
+                JsonObject t = db.find("topics", "Id", i(p, "TopicsId"));
+                o.addProperty("TopicsTitle", t == null ? "" : s(t, "TopicsTitle"));
+                o.addProperty("PubTime", s(p, "AddTime"));
+                return o;
+            }));
+            if (r.i("Type") == 2) return r.page(rows(sorted(db.where("questions", eq("AppUserId", uid)), newest("AddTime")), q -> question(q, uid)));
+            return r.page(rows(sorted(db.where("questions", q -> !db.where("answers", a -> i(a, "QuestionId") == i(q, "Id")
+                    && i(a, "AppUserId") == uid).isEmpty()), newest("AddTime")), q -> {
+                JsonObject o = question(q, uid);
+                JsonArray mine = new JsonArray();
+                o.getAsJsonArray("AnswerList").forEach(a -> { if (i(a.getAsJsonObject(), "AppUserId") == uid) mine.add(a); });
+                o.add("AnswerList", mine);
+                return o;
+            }));
+        });
+        on("Social/GetMyCommentList", r -> {
+            int uid = i(r.me(), "Id");
+            if (r.i("Type") == 2) return new JsonArray();
+            return r.page(rows(sorted(db.where("comments", eq("AppUserId", uid)), newest("AddTime")), c -> {
+                JsonObject o = withUser(c.deepCopy(), "AppUser", uid);
+                JsonObject parent = i(c, "ComPId") == 0 ? null : db.find("comments", "Id", i(c, "ComPId"));
+                JsonObject p = db.find("posts", "Id", i(c, "AnswerId"));
+                JsonObject t = p == null ? null : db.find("topics", "Id", i(p, "TopicsId"));
+                o.addProperty("Title", t == null ? "" : "#" + s(t, "TopicsTitle") + "#");
+                o.addProperty("PerContent", parent != null ? s(parent, "ComContent") : p == null ? "" : s(p, "DiscussContent"));
+                o.addProperty("PubTime", p == null ? "" : s(p, "AddTime"));
+                return o;
+            }));
+        });
     }
 
     /** ColType of AddLikeCollection: table, id key, like count key, collect count key. */
@@ -575,14 +624,16 @@ final class Api {
         return o;
     }
 
+    private JsonObject answer(JsonObject a, int uid) {
+        JsonObject x = withUser(a.deepCopy(), "AppUser", i(a, "AppUserId"));
+        x.addProperty("IsLike", db.flag(uid, "4:" + i(a, "Id") + ":1"));
+        x.addProperty("IsCollection", db.flag(uid, "4:" + i(a, "Id") + ":2"));
+        return x;
+    }
+
     private JsonObject question(JsonObject q, int uid) {
         JsonObject o = withUser(q.deepCopy(), "AppUser", i(q, "AppUserId"));
-        List<JsonObject> answers = rows(sorted(db.where("answers", eq("QuestionId", i(q, "Id"))), newest("AddTime")), a -> {
-            JsonObject x = withUser(a.deepCopy(), "AppUser", i(a, "AppUserId"));
-            x.addProperty("IsLike", db.flag(uid, "4:" + i(a, "Id") + ":1"));
-            x.addProperty("IsCollection", db.flag(uid, "4:" + i(a, "Id") + ":2"));
-            return x;
-        });
+        List<JsonObject> answers = rows(sorted(db.where("answers", eq("QuestionId", i(q, "Id"))), newest("AddTime")), a -> answer(a, uid));
         o.addProperty("QuestionsAnswerTimes", answers.size());
         o.addProperty("CommentCount", answers.stream().mapToInt(a -> i(a, "CommentCount")).sum());
         o.addProperty("IsFollow", db.flag(uid, "f2:" + i(q, "Id")));
@@ -605,6 +656,27 @@ final class Api {
                     : Comparator.comparingInt(c -> i(c, "GsId"));
             return r.page(sorted(list, order));
         });
+        on("Zsgs/GetCompanyModel", r -> {
+            JsonObject c = need("companies", "GsId", r.i("GsId"), "装修公司");
+            JsonObject o = new JsonObject();
+            o.addProperty("Gsid", i(c, "GsId"));
+            o.addProperty("Gsname", s(c, "GsName"));
+            o.addProperty("Gsaddr", s(c, "GsAddr"));
+            o.addProperty("Gslogo", s(c, "GsLogo"));
+            o.addProperty("Userid", i(c, "GsUserId"));
+            return one(o);
+        });
+        on("Zsgs/GetCompanyCommentCount", r -> {
+            List<JsonObject> all = db.where("companyComments", eq("GsId", r.i("Gsid")));
+            JsonObject o = new JsonObject();
+            for (int t = 1; t <= 3; t++) {
+                int type = t;
+                o.addProperty(new String[]{"", "HpCount", "ZpCount", "CpCount"}[t], all.stream().filter(c -> review(c) == type).count());
+            }
+            return one(o);
+        });
+        on("Zsgs/GetCompanyCommentList", r -> r.page(db.where("companyComments",
+                c -> i(c, "GsId") == r.i("Gsid") && (r.i("Type") == 0 || review(c) == r.i("Type")))));
         on("Zsgs/GetCompanyType", r -> dict("CompanyType"));
         on("Zsgs/GetCompanySort", r -> dict("CompanySort"));
         on("Zsgs/GetNewCompanyAllType", r -> dict("NewCompanyAllType"));
@@ -655,6 +727,25 @@ final class Api {
         on("Zsbb/NewAddZsbb", r -> lead(r, "group"));
         on("TBuilding/GetTBuildingList", r -> r.page(sorted(db.where("sites", eq("GsId", r.i("Gsid"))), newest("AddTime"))));
         on("Zstg/GetZstgList", r -> r.page(sorted(db.where("companyNews", eq("Gsid", r.i("Gsid"))), newest("tgaddtime"))));
+        on("Zstg/GetZstgModel", r -> {
+            JsonObject n = need("companyNews", "tgid", r.i("Id"), "新闻");
+            n.addProperty("times", i(n, "times") + 1);
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"tgid", "tgtitle", "tgcontent", "tgaddtime"}) o.add("T" + k.substring(1), n.get(k));
+            return one(o);
+        });
+        on("TBuilding/GetTBuildingModel", r -> {
+            JsonObject site = need("sites", "Id", r.i("Id"), "工地").deepCopy();
+            JsonObject o = new JsonObject();
+            o.add("_ImgList", site.has("Imgs") ? site.remove("Imgs") : new JsonArray());
+            o.add("_TBuildImg", site);
+            return one(o);
+        });
+    }
+
+    /** A company review's kind from its overall score: 1 good (4-5), 2 medium (3), 3 bad. */
+    private static int review(JsonObject c) {
+        return i(c, "AllPJ") >= 4 ? 1 : i(c, "AllPJ") == 3 ? 2 : 3;
     }
 
     private JsonObject examine(String phone) {
@@ -742,6 +833,54 @@ final class Api {
         });
         on("User/NoticeList", r -> r.page(sorted(db.t("notices"),
                 Comparator.comparingInt((JsonObject n) -> i(n, "Sort")).thenComparing(newest("AddTime")))));
+        // Mine tab: the user's collections by Type (1 video, 2 case, 3 article as feed cards; 4 post, 5 answer) and counters.
+        on("User/GetMyCollectionList", r -> {
+            int uid = i(r.me(), "Id");
+            switch (r.i("Type")) {
+                case 1: return r.page(rows(sorted(db.where("videos", v -> db.flag(uid, "v:" + i(v, "ID") + ":2") == 1), newest("AddTime")),
+                        v -> card(1, i(v, "ID"), s(v, "CoverImg"), s(v, "Name"), v, s(v, "AddTime"))));
+                case 2: return r.page(rows(sorted(db.where("cases", c -> db.flag(uid, "2:" + i(c, "Alid") + ":2") == 1), newest("Aladdtime")),
+                        c -> card(2, i(c, "Alid"), s(c, "Minpic"), s(c, "Title"), c, s(c, "Aladdtime"))));
+                case 3: return r.page(rows(sorted(db.where("news", n -> db.flag(uid, "3:" + i(n, "NewsId") + ":2") == 1), newest("Newsaddtime")),
+                        n -> card(3, i(n, "NewsId"), s(n, "CoverImg"), s(n, "NewsTitle"), n, s(n, "Newsaddtime"))));
+                case 4: return r.page(rows(sorted(db.where("posts", p -> db.flag(uid, "1:" + i(p, "Id") + ":2") == 1), newest("AddTime")), p -> {
+                    JsonObject o = post(p, uid);
+                    JsonObject t = db.find("topics", "Id", i(p, "TopicsId"));
+                    o.addProperty("PId", i(p, "TopicsId"));
+                    o.addProperty("Title", t == null ? "" : "#" + s(t, "TopicsTitle") + "#");
+                    o.addProperty("AnswerContent", s(p, "DiscussContent"));
+                    o.add("AnswerImgList", p.get("DiscussImgList"));
+                    o.addProperty("PubTime", s(p, "AddTime"));
+                    return o;
+                }));
+                case 5: return r.page(rows(sorted(db.where("answers", a -> db.flag(uid, "4:" + i(a, "Id") + ":2") == 1), newest("AddTime")), a -> {
+                    JsonObject o = withUser(a.deepCopy(), "AppUser", i(a, "AppUserId"));
+                    JsonObject q = db.find("questions", "Id", i(a, "QuestionId"));
+                    o.addProperty("PId", i(a, "QuestionId"));
+                    o.addProperty("Title", q == null ? "" : s(q, "QuestionsTitle"));
+                    o.addProperty("PubTime", s(a, "AddTime"));
+                    return o;
+                }));
+                default: throw new Fail(400, "不支持的类型");
+            }
+        });
+        on("User/GetUserStatis", r -> {
+            int uid = i(r.me(), "Id");
+            long collects = db.marks.stream().filter(m -> m.startsWith(uid + ":") && m.endsWith(":2") && m.split(":").length == 4).count();
+            long follows = db.marks.stream().filter(m -> m.startsWith(uid + ":f")).count();
+            int published = db.where("posts", eq("AppUserId", uid)).size() + db.where("questions", eq("AppUserId", uid)).size()
+                    + db.where("answers", eq("AppUserId", uid)).size();
+            JsonArray a = new JsonArray();
+            String[] names = {"收藏", "关注", "发布", "评论"};
+            long[] counts = {collects, follows, published, db.where("comments", eq("AppUserId", uid)).size()};
+            for (int k = 0; k < names.length; k++) {
+                JsonObject o = new JsonObject();
+                o.addProperty("Name", names[k]);
+                o.addProperty("Number", counts[k]);
+                a.add(o);
+            }
+            return a;
+        });
         on("User/NoticeInfo", r -> {
             JsonObject n = need("notices", "AId", r.i("Aid"), "公告").deepCopy();
             n.addProperty("Id", i(n, "AId"));
@@ -769,7 +908,7 @@ final class Api {
     private void videos() {
         on("VideoCategory/GetVideoType", r -> dict("videoTypes"));
         on("VideoCategory/Videolist", r -> r.page(rows(sorted(db.where("videos",
-                v -> (r.i("Type") == 0 || i(v, "Type") == r.i("Type")) && (r.i("GsId") == 0 || i(v, "GsId") == r.i("GsId"))),
+                v -> (r.i("Type") == 0 || i(v, "Type") == r.i("Type")) && (!r.p.has("GsId") || i(v, "GsId") == r.i("GsId"))),
                 newest("AddTime")), v -> video(v, r.uid()))));
         on("VideoCategory/GetVideoManagementModel", r -> {
             JsonObject v = need("videos", "ID", r.i("ID"), "视频");
@@ -805,6 +944,7 @@ final class Api {
     private void cases() {
         on("Zsal/GetZsalType", r -> dict("caseTags"));
         on("Zsal/GetTypeZsalList", r -> r.page(sorted(db.where("cases", tag(r.s("RouteUrl"))), newest("Aladdtime"))));
+        on("Zsal/GetCompanyZsalList", r -> r.page(sorted(db.where("cases", eq("Gsid", r.i("Gsid"))), newest("Aladdtime"))));
         on("Zsal/GetZsalModel", r -> {
             JsonObject c = need("cases", "Alid", r.i("ZsalId"), "案例");
             JsonObject company = company(need("companies", "GsId", i(c, "Gsid"), "装修公司"));

@@ -27,12 +27,13 @@ class ApplyHintActivty : BaseActivity() {
         }
 
         val fragments = ArrayList<Fragment>()
-        // Five identical fragments, one per title in mTitleList. The two lists go to the adapter
+        // One fragment per title in mTitleList; 视频 lists the company's videos (MyVideoFragment, with
+        // the application's GsId and state from the extras). The two lists go to the adapter
         // together, so keep them the same length.
         fragments.add(ApplyHintFragment())
         fragments.add(ApplyHintFragment())
         fragments.add(ApplyHintFragment())
-        fragments.add(ApplyHintFragment())
+        fragments.add(com.zenbenor.app.ui.user.fragment.MyVideoFragment().apply { arguments = intent.extras })
         fragments.add(ApplyHintFragment())
 
         pagerAdapter = BaseFragmentPagerAdapter(fragments, mTitleList, supportFragmentManager)

@@ -41,7 +41,7 @@ class ApplyHintFragment : BaseFragment() {
                     // nothing is downloaded.
                     if (it) {
                         showCenterToast("开始下载")
-                        val s = "http://files.example/DocFile/品牌授权书.doc"
+                        val s = System.getProperty("zenbenor.baseUrl", RetrofitClient.DEFAULT_BASE_URL) + "DocFile/品牌授权书.doc"
                         // Fixed file name in the external cache directory. With
                         // setForceReDownload(true), every tap fetches it again even if the file
                         // already exists.

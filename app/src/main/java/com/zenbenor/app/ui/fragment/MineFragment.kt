@@ -135,7 +135,10 @@ class MineFragment : BaseFragment() {
                         examine.examineState == 2 -> JoinPassActivity::class.java
                         else -> ApplyFinallyActivity::class.java
                     }
-                    startActivity(Intent(activity, cls))
+                    // ApplyHintActivty's 视频 tab (MyVideoFragment) reads the company and the review state.
+                    startActivity(Intent(activity, cls).putExtra("id", examine?.gsId ?: 0)
+                        .putExtra("examineState", examine?.examineState ?: 0)
+                        .putExtra("examineSessions", examine?.examineSessions ?: 0))
                 }
 
                 override fun onFail(msg: String, code: Int) {

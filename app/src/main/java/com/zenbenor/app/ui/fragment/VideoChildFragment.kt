@@ -77,7 +77,7 @@ class VideoChildFragment : BaseFragment() {
                 putExtra("index", position)
                 // pageIndex is the last page requested, so "data" holds pages 1 through pageIndex.
                 putExtra("pageIndex", pageIndex)
-                putExtra("type", type)
+                putExtra("type", this@VideoChildFragment.type)
                 putExtra("data", adapter.data as Serializable)
                 startActivity(this)
             }

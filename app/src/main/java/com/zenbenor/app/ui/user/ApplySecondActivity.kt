@@ -98,7 +98,7 @@ class ApplySecondActivity : BaseActivity() {
                     // setForceReDownload(true) makes each tap fetch a fresh copy over the old one.
                     // Failed attempts retry up to 3 times.
                     val path = externalCacheDir?.absolutePath + "/authorization.doc"
-                    FileDownloader.getImpl().create("http://user.app-host.example/DocFile/品牌授权书.doc")
+                    FileDownloader.getImpl().create(System.getProperty("zenbenor.baseUrl", RetrofitClient.DEFAULT_BASE_URL) + "DocFile/品牌授权书.doc")
                         .setPath(path)
                         .setForceReDownload(true)
                         .setWifiRequired(false)

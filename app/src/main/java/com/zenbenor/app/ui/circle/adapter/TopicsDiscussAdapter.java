@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * Posts of a topic: author, text, picture grid, and like / comment / collect. Comments open the
- * comment sheet; like and collect toggle through "Social/AddLikeCollection" (ColType 4, a post).
+ * comment sheet; like and collect toggle through "Social/AddLikeCollection" (ColType 1, a post).
  */
 public class TopicsDiscussAdapter extends BaseQuickAdapter<TopicsDiscussEntity, BaseViewHolder> {
 
@@ -56,7 +56,7 @@ public class TopicsDiscussAdapter extends BaseQuickAdapter<TopicsDiscussEntity, 
     private void likeOrCollection(TopicsDiscussEntity item, int logType) {
         Map<String, Object> params = new HashMap<>();
         params.put("LogType", logType);
-        params.put("ColType", 4);
+        params.put("ColType", 1);
         params.put("Id", item.getId());
         params.put("AppUserId", Integer.parseInt(UserDao.INSTANCE.getUserId()));
         RetrofitClient.getInstance().invokePostBody(getContext(), "Social/AddLikeCollection", params)

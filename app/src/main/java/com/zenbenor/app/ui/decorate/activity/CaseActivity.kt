@@ -72,18 +72,18 @@ class CaseActivity : BaseActivity() {
     }
 
     fun getCaseRecommendList(hometype: String?) {
-        getRecommend(hometype, recommendAdapter)
+        getRecommend("Hometype-$hometype", recommendAdapter)
     }
 
     fun getCaseRecommendListAlType(altype: String?) {
-        getRecommend(altype, recommendAdapter2)
+        getRecommend("Altype-$altype", recommendAdapter2)
     }
 
-    // The case's hometype/altype is the RouteUrl of its tag, so the tag list gives the cases
-    // sharing it; the case shown here is left out.
-    private fun getRecommend(routeUrl: String?, adapter: HomeCaseListAdapter) {
+    // The tag list's RouteUrl for the case's house type ("Hometype-<id>") or style ("Altype-<id>")
+    // gives the cases sharing it; the case shown here is left out.
+    private fun getRecommend(routeUrl: String, adapter: HomeCaseListAdapter) {
         RetrofitClient.getInstance().invokePostBody(
-            this, "Zsal/GetTypeZsalList", mapOf("RouteUrl" to (routeUrl ?: ""), "PageIndex" to 1, "PageSize" to 10)
+            this, "Zsal/GetTypeZsalList", mapOf("RouteUrl" to routeUrl, "PageIndex" to 1, "PageSize" to 10)
         ).subscribe(object : RecObserver<BaseResponse<List<CaseListBean>>>(this, false, false) {
             override fun onSuccess(t: BaseResponse<List<CaseListBean>>?) {
                 t?.data?.let { list -> adapter.setNewInstance(list.filter { it.alid != intent.getIntExtra("id", 0) }.toMutableList()) }

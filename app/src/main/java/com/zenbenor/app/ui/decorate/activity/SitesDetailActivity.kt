@@ -31,9 +31,9 @@ class SitesDetailActivity : BaseActivity() {
         ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).fitsSystemWindows(true).statusBarColor(R.color.colorWhite).init()
         tv_back.setOnClickListener { finish() }
         tv_title.text = "工地详情"
+        recyclerView.layoutManager = LinearLayoutManager(this)
         val header = LayoutInflater.from(this).inflate(R.layout.header_sites_detail_layout, recyclerView, false)
         imgAdapter.addHeaderView(header)
-        recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = imgAdapter
         RetrofitClient.getInstance().invokePostBody(this, "TBuilding/GetTBuildingModel", mapOf("Id" to intent.getIntExtra("id", 0)))
             .subscribe(object : RecObserver<BaseResponse<List<SitesDetailEntity>>>(this, true, false) {

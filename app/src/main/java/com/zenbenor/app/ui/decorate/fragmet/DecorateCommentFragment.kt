@@ -28,11 +28,11 @@ class DecorateCommentFragment : BaseFragment() {
     override fun setLayoutId(): Int = R.layout.fragment_decorate_case_layout
 
     override fun init() {
+        requireView().recyclerView.layoutManager = LinearLayoutManager(activity)
         val header = LayoutInflater.from(activity).inflate(R.layout.header_decorate_comment_layout, requireView().recyclerView, false)
         flagViews = listOf(R.id.tv_all, R.id.tv_good, R.id.tv_middle, R.id.tv_bad).map { header.findViewById<TextView>(it) }
         flagViews.forEachIndexed { i, tv -> tv.setOnClickListener { selectType(i) } }
         commentAdapter.addHeaderView(header)
-        requireView().recyclerView.layoutManager = LinearLayoutManager(activity)
         requireView().recyclerView.adapter = commentAdapter
         requireView().refreshLayout.setOnLoadMoreListener {
             pageIndex++

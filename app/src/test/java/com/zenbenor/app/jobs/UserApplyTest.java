@@ -1,0 +1,134 @@
+package com.zenbenor.app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenbenor.app.R;
+import com.zenbenor.app.Screens;
+import com.zenbenor.app.common.user.UserDao;
+import com.zenbenor.app.ui.activity.MainActivity;
+import com.zenbenor.app.ui.apply.ApplyFinallyActivity;
+import com.zenbenor.app.ui.apply.ApplyHintActivty;
+import com.zenbenor.app.ui.user.ApplyFirstActivity;
+import com.zenbenor.app.ui.user.ApplySecondActivity;
+import com.zenbenor.app.ui.user.JoinActivity;
+import com.zenbenor.app.ui.user.JoinSuccessActivity;
+import com.zenbenor.app.widget.BaseFragmentPagerAdapter;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J62–J65: the short application form and the three steps of the company application, from the Mine tab. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UserApplyTest {
+
+    /** J63: step 1 needs a company type from the 3-level picker; once sent, the next visit shows it in review. */
+    @Test
+    public void firstStepPicksTypesSubmitsThenShowsInReview() throws Exception {
+        Screens.signIn("13863000001");
+        MainActivity main = UserCentreTest.mineTab();
+        UserCentreTest.scrollTap(main.findViewById(R.id.tv_apply));
+        ApplyFirstActivity first = UserCentreTest.next(main, ApplyFirstActivity.class);
+        View root = first.getWindow().getDecorView();
+        assertEquals("13863000001", ((TextView) first.findViewById(R.id.edit_phone)).getText().toString());
+        ((TextView) first.findViewById(R.id.edit_city)).setText("重庆");
+        ((EditText) first.findViewById(R.id.edit_name)).setText("山城新居装饰");
+        Screens.tap(first.findViewById(R.id.btn_commit));
+        assertEquals("请选择装修公司类型", Screens.toast());
+        Screens.tap(first.findViewById(R.id.edit_type));
+        Screens.waitUntil(() -> Screens.dialogWith(R.id.tv_type_sure) != null);
+        View pop = Screens.dialogWith(R.id.tv_type_sure).getWindow().getDecorView();
+        UserCentreTest.row(pop, "入驻平台");
+        UserCentreTest.row(pop, "家装");
+        UserCentreTest.row(pop, "全包");
+        UserCentreTest.row(pop, "整装");
+        UserCentreTest.row(pop, "工装");
+        UserCentreTest.row(pop, "半包");
+        Screens.tap(pop.findViewById(R.id.tv_type_sure));
+        assertEquals("入驻平台 家装、工装", ((TextView) first.findViewById(R.id.edit_type)).getText().toString());
+        ((EditText) first.findViewById(R.id.edit_call)).setText("陈经理");
+        Screens.tap(first.findViewById(R.id.btn_commit));
+        Screens.waitUntil(first::isFinishing);
+        assertEquals("商家第一次简单入驻申请已经提交", Screens.toast());
+
+        UserCentreTest.scrollTap(main.findViewById(R.id.tv_apply));
+        ApplyFirstActivity again = UserCentreTest.next(main, ApplyFirstActivity.class);
+        View shown = again.getWindow().getDecorView();
+        Screens.waitUntil(() -> Screens.texts(shown).contains("联系客服"));
+        System.out.println("Step 1 in review: " + Screens.texts(shown));
+        assertTrue(Screens.texts(shown).containsAll(List.of("山城新居装饰", "我们将在24小时内反馈审核结果，请耐心等待...")));
+    }
+
+    /** J65: with step 2 sent, the company's empty video tab offers the final activation, which opens the final screen. */
+    @Test
+    public void thirdStepActivatesFromTheEmptyVideoTab() throws Exception {
+        Screens.signIn("13865000001");
+        UserCentreTest.call("Zsgs/FirstExamineZsCompany", "{\"CityName\":\"重庆\",\"GsName\":\"江北新艺装饰\",\"Phone\":\"13865000001\"}");
+        UserCentreTest.call("Zsgs/SecondExamineZsCompany", "{\"Phone\":\"13865000001\",\"LogoName\":\"新艺\"}");
+        MainActivity main = UserCentreTest.mineTab();
+        UserCentreTest.scrollTap(main.findViewById(R.id.tv_apply));
+        ApplyHintActivty hint = UserCentreTest.next(main, ApplyHintActivty.class);
+        ViewPager pager = hint.findViewById(R.id.viewpager);
+        pager.setCurrentItem(3);
+        View videos = ((BaseFragmentPagerAdapter) pager.getAdapter()).getItem(pager, 3).getView();
+        Screens.waitUntil(() -> videos != null && Screens.texts(videos).contains("申请入驻"));
+        Screens.screenshot(hint, "User-apply-videos");
+        Screens.tap(UserCentreTest.find(videos, "申请入驻"));
+        ApplyFinallyActivity done = UserCentreTest.next(hint, ApplyFinallyActivity.class);
+        System.out.println("Final: " + Screens.texts(done.getWindow().getDecorView()));
+
+        UserCentreTest.scrollTap(main.findViewById(R.id.tv_apply));
+        UserCentreTest.next(main, ApplyFinallyActivity.class);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Taps [picker], which opens the picture picker, and answers it with a new photo. */
+    private static void pick(Activity screen, int picker, String name) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserCentreTest.scrollTap(screen.findViewById(picker));
+        ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(screen).getNextStartedActivityForResult();
+        } while (asked != null && (asked.intent.getComponent() == null
+                || !MatisseActivity.class.getName().equals(asked.intent.getComponent().getClassName())));
+        assertNotNull("the picture picker opened", asked);
+        File photo = new File(screen.getCacheDir(), name + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 120, 40));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> paths = new ArrayList<>(List.of(photo.getAbsolutePath()));
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths));
+    }
+}
