@@ -7,6 +7,7 @@ import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mmkv.MMKV
+import com.tencent.qcloud.tim.uikit.TUIKit
 import com.zenbenor.app.greendao.dao.DaoMaster
 import com.zenbenor.app.greendao.dao.DaoSession
 
@@ -18,6 +19,7 @@ class MyApplication : Application() {
         MMKV.initialize(this)
         Utils.init(this)
         FileDownloader.setup(this)
+        TUIKit.init(this)
         daoSession = DaoMaster(DaoMaster.DevOpenHelper(this, "zenbenor.db").writableDb).newSession()
     }
 

@@ -13,6 +13,10 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.liulishuo.filedownloader.util.FileDownloadProperties;
 import com.zenbenor.app.common.user.UserDao;
 import com.zenbenor.app.entity.UserInfoBean;
 import com.zenbenor.stub.backend.BackendServer;
@@ -33,14 +37,47 @@ import okhttp3.Response;
 /** Runs screens as a user would: the backend stand-in on loopback, the main looper driven until an answer shows. */
 public final class Screens {
     private static BackendServer server;
+    private static Object serverApp;
+    private static boolean downloadsEscaped;
 
     private Screens() {
     }
 
-    /** Starts the backend stand-in once and points the app's base-URL setting at it. */
+    /**
+     * Starts the backend stand-in, afresh from its seed for each test (each test has its own Application), and
+     * points the app's base-URL setting at it. Each test also starts with UserDao as a fresh install has it: UserDao
+     * keeps its values in memory for the process, which outlives one test. The IM stand-in, whose user ids come from
+     * the backend's, starts empty with it.
+     */
     public static synchronized BackendServer backend() {
-        if (server == null) {
+        Object app = org.robolectric.RuntimeEnvironment.getApplication();
+        if (server == null || serverApp != app) {
+            if (server != null) server.stop();
             server = BackendServer.start(0);
+            serverApp = app;
+            UserDao dao = UserDao.INSTANCE;
+            dao.setPermissionAuth(false);
+            dao.setFirstLogin(true);
+            dao.setUserToken("YOUR_DEFAULT_USER_TOKEN");
+            dao.setAdTime(0);
+            dao.setUserId("0");
+            dao.setCityName("");
+            dao.setCityId(1);
+            dao.setLogin(false);
+            dao.setUserInfoStr("");
+            try {
+                java.lang.reflect.Field cache = UserDao.class.getDeclaredField("userInfo");
+                cache.setAccessible(true);
+                cache.set(dao, null);
+                com.tencent.imsdk.v2.V2TIMManager im = com.tencent.imsdk.v2.V2TIMManager.getInstance();
+                for (java.lang.reflect.Field field : im.getClass().getDeclaredFields()) {
+                    field.setAccessible(true);
+                    if (java.util.Map.class.isAssignableFrom(field.getType())) ((java.util.Map<?, ?>) field.get(im)).clear();
+                    if (field.getName().equals("loginUser")) field.set(im, null);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
         System.setProperty("zenbenor.baseUrl", server.baseUrl());
         return server;
@@ -70,6 +107,29 @@ public final class Screens {
         try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonArray("data");
         }
+    }
+
+    /**
+     * Robolectric runs one process and starts no service by itself: FileDownloader's service runs in the app's
+     * process (the library's shared mode) and is started as Android would start it. Android's HTTP stack escapes a
+     * URL's non-ASCII path (the letter template's name) where the JVM's sends it raw, so its connections do the same.
+     */
+    public static synchronized void startDownloadService() throws ReflectiveOperationException {
+        // once: the library keeps its database for the process, and a second one would meet the first one's thread
+        if (!downloadsEscaped) FileDownloader.setupOnApplicationOnCreate(org.robolectric.RuntimeEnvironment.getApplication()).connectionCreator(url -> {
+            java.net.URL raw = new java.net.URL(url);
+            try {
+                return new FileDownloadUrlConnection(new java.net.URI(raw.getProtocol(), raw.getAuthority(), raw.getPath(),
+                        raw.getQuery(), null).toASCIIString());
+            } catch (java.net.URISyntaxException e) {
+                throw new IOException(e);
+            }
+        }).commit();
+        downloadsEscaped = true;
+        java.lang.reflect.Field shared = FileDownloadProperties.class.getField("processNonSeparate");
+        shared.setAccessible(true);
+        shared.set(FileDownloadProperties.getImpl(), true);
+        org.robolectric.Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().startCommand(0, 1);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -92,6 +92,49 @@ public class AccountCentreTest {
         assertEquals(1, again.<RecyclerView>findViewById(R.id.account_list).getAdapter().getItemCount());
     }
 
+    /** J9: name, sex, birthday and a picked avatar (uploaded) are saved through UpdateAppUser. */
+    @Test
+    public void editPersonalDataWithAvatarUpload() throws Exception {
+        BackendServer backend = Screens.backend();
+        Screens.signIn("13800000091");
+        MainActivity main = mainOnMine();
+        main.findViewById(R.id.layout_user).performClick();
+        PersonalDataActivity data = next(main, PersonalDataActivity.class);
+        EditText name = data.findViewById(R.id.edit_nickname);
+        assertEquals("用户0091", name.getText().toString());
+
+        name.setText("小李的家");
+        data.findViewById(R.id.layout_sex).performClick();
+        Screens.dialogWith(R.id.tv_option_two).findViewById(R.id.tv_option_two).performClick();
+        assertEquals("女", data.<TextView>findViewById(R.id.tv_sex).getText().toString());
+        data.findViewById(R.id.layout_birthday).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDatePickerDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 9);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitUntil(() -> data.<TextView>findViewById(R.id.tv_birthday).length() > 0);
+        assertEquals("1990-5-9", data.<TextView>findViewById(R.id.tv_birthday).getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        data.findViewById(R.id.tv_change_pic).performClick();
+        Intent pick = shadowOf(data).getNextStartedActivity();
+        assertEquals(MatisseActivity.class.getName(), pick.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture(data).getPath());
+        shadowOf(data).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, picked));
+        Screens.waitUntil(() -> data.getHeadImage() != null);
+
+        data.findViewById(R.id.tv_forward).performClick();
+        Screens.waitUntil(data::isFinishing);
+        assertEquals("修改资料成功", Screens.toast());
+        UserInfoBean saved = UserDao.INSTANCE.getUserInfo();
+        assertEquals("小李的家", saved.getNickName());
+        assertEquals(1, saved.getSex());
+        assertEquals("1990-05-09", saved.getBirthday());
+        assertTrue(saved.getHeadImage(), saved.getHeadImage().startsWith(backend.baseUrl() + "upload/"));
+    }
+
     /** J10: an empty phone and a taken one are refused; a free one with its code replaces the saved account. */
     @Test
     public void changePhoneMovesTheSavedAccount() throws Exception {
@@ -122,7 +165,7 @@ public class AccountCentreTest {
         assertEquals(List.of("13700000103"), phones());
     }
 
-    /** J11: 检查更新 finds the stand-in's newer version and shows its notes. */
+    /** J11: 检查更新 finds the stand-in's newer version and shows its notes; 立即更新 downloads and opens the package. */
     @Test
     public void aboutFindsNewerVersionAndShowsItsNotes() throws Exception {
         Screens.signIn("13800000111");
@@ -135,9 +178,20 @@ public class AccountCentreTest {
         List<String> shown = Screens.texts(update.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("发现新版本 1.1.0"));
         assertTrue(shown.toString(), shown.contains("1. 新增圈子群聊\n2. 优化案例浏览体验"));
-        // 立即更新 is not tapped: FileDownloader's service binds with a null binder under Robolectric and
-        // its UI guard then throws on the main looper (FileDownloadServiceUIGuard.registerCallback).
         assertEquals("立即更新", update.<TextView>findViewById(R.id.tv_update_sure).getText().toString());
+
+        Screens.startDownloadService();
+        Screens.tap(update.findViewById(R.id.tv_update_sure));
+        assertEquals("下载中…", update.<TextView>findViewById(R.id.tv_update_sure).getText().toString());
+        Screens.waitUntil(() -> { // the library hands progress to the screen after a short delay
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return !update.isShowing();
+        });
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/vnd.android.package-archive", open.getType());
+        File apk = new File(about.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "update_2.apk");
+        assertTrue(apk.length() > 0);
     }
 
     /** J12: after two days the start shows the ad (banner slot 5), whose tap opens its page; sooner, none. */

@@ -85,7 +85,7 @@ public class CaseJobsTest {
         Screens.tap(pic.findViewById(R.id.tv_detail));
         CaseActivity detail = next(pic, CaseActivity.class);
         View root = detail.getWindow().getDecorView();
-        Screens.waitUntil(() -> ((RecyclerView) root.findViewById(R.id.rl_recommend)).getAdapter().getItemCount() > 0
+        Screens.waitUntil(() -> texts(root.findViewById(R.id.rl_recommend)).contains("万达75㎡现代简约两居")
                 && ((RecyclerView) root.findViewById(R.id.rl_recommend2)).getAdapter().getItemCount() > 0);
         assertEquals("两居室 | 现代简约 | 89㎡ | 12.5万", text(detail, R.id.tv_flag));
         assertEquals("山城匠心装饰", text(detail, R.id.tv_company_name));
@@ -162,9 +162,7 @@ public class CaseJobsTest {
     }
 
     /**
-     * Taps a view. In a BRVAH list the row and child clicks are dispatched as BRVAH does: its
-     * 3.0.14 click handler calls ViewHolder.getBindingAdapterPosition, which the served
-     * recyclerview 1.1.0 lacks (NoSuchMethodError).
+     * Taps a view. In a BRVAH list the row and child clicks are dispatched as BRVAH does.
      */
     static void tap(View v) {
         View row = v;

@@ -154,7 +154,7 @@ public class ChatGroupsTest {
         clickText(dialogRoot(), "添加群");
         Activity add = next(notify, com.zenbenor.app.ui.message.GroupRecommendActivity.class);
         RecyclerView offered = add.findViewById(R.id.recyclerView);
-        Screens.waitUntil(() -> offered.getAdapter().getItemCount() > 0);
+        Screens.waitUntil(() -> Screens.texts(offered).contains("小户型设计交流")); // the empty view shows until then
         List<String> offers = Screens.texts(offered);
         System.out.println("Add group: " + offers);
         assertTrue(offers.contains("小户型设计交流") && !offers.contains("重庆装修交流群"));

@@ -107,6 +107,56 @@ public class CircleQATest {
     }
 
     @Test
+    public void questionDetailFollowsAndTakesAnAnswerThatItListsAfterRefresh() throws Exception {
+        MainActivity main = circle("13900000103");
+        QuestionDetailActivity detail = openQuestion(main, tab(main, RecommendFragment.class), 0);
+        View root = detail.getWindow().getDecorView();
+        TextView follow = detail.findViewById(R.id.tv_follow);
+        Screens.waitUntil(() -> Screens.texts(root).contains("我选的半包，主材自己买，省了两万左右。")
+                && "回答 2".equals(text(detail, R.id.tv_answer_nul)));
+        assertEquals(Q1, text(detail, R.id.tv_title_main));
+        assertEquals("房子90平，预算15万左右。", text(detail, R.id.tv_content));
+        assertEquals("回答 2", text(detail, R.id.tv_answer_nul));
+        int follows = Integer.parseInt(text(detail, R.id.tv_fellow_num).replace("关注", ""));
+
+        assertEquals("关注", follow.getText().toString());
+        Screens.tap(follow);
+        Screens.waitUntil(() -> follow.getText().toString().equals("取消关注"));
+        assertEquals((follows + 1) + "关注", text(detail, R.id.tv_fellow_num));
+        Screens.tap(follow);
+        Screens.waitUntil(() -> follow.getText().toString().equals("关注"));
+        assertEquals(follows + "关注", text(detail, R.id.tv_fellow_num));
+
+        Screens.tap(detail.findViewById(R.id.tv_answer));
+        PublishAnswerActivity answer = next(detail, PublishAnswerActivity.class);
+        Screens.tap(answer.findViewById(R.id.btn_commit));
+        assertEquals("请输入回答内容", Screens.toast());
+        ((EditText) answer.findViewById(R.id.edit_content)).setText("  预算紧就选半包，自己盯主材。  ");
+        Screens.tap(answer.findViewById(R.id.btn_commit));
+        Screens.waitUntil(answer::isFinishing);
+        assertEquals("发布成功", Screens.toast());
+
+        // Opened again, the question lists the answer first and counts it.
+        detail.finish();
+        QuestionDetailActivity again = openQuestion(main, tab(main, RecommendFragment.class), 0);
+        RecyclerView answers = again.findViewById(R.id.recyclerView);
+        await(() -> items(answers).indexOf("预算紧就选半包，自己盯主材。") == 0, () -> items(answers));
+        Screens.waitUntil(() -> "回答 3".equals(text(again, R.id.tv_answer_nul)));
+        assertEquals("3回答", text(again, R.id.tv_qa_num));
+    }
+
+    @Test
+    public void aGuestFollowingAQuestionGetsTheLoginSheetAndTheButtonStays() throws Exception {
+        MainActivity main = circle(null);
+        QuestionDetailActivity detail = openQuestion(main, tab(main, NewFragment.class), 0);
+        TextView follow = detail.findViewById(R.id.tv_follow);
+        Screens.waitUntil(() -> !text(detail, R.id.tv_title_main).isEmpty());
+        Screens.tap(follow);
+        Screens.waitUntil(() -> Screens.dialogWith(R.id.edit_phone) != null);
+        assertEquals("关注", follow.getText().toString());
+    }
+
+    @Test
     public void searchListsMatchingTopicsAndQuestionsPerTabAndOpensAQuestion() throws Exception {
         MainActivity main = circle("13900000104");
         Screens.tap(circleView(main).findViewById(R.id.tv_search));
@@ -208,7 +258,7 @@ public class CircleQATest {
 
     private static QuestionDetailActivity openQuestion(Activity main, Fragment list, int position) {
         RecyclerView rows = list.requireView().findViewById(R.id.recyclerView);
-        Screens.waitUntil(() -> rows.getAdapter().getItemCount() > position);
+        Screens.waitUntil(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() > position); // not the empty view
         tapRow(rows, row(rows, position));
         return next(main, QuestionDetailActivity.class);
     }
@@ -230,8 +280,7 @@ public class CircleQATest {
     }
 
     /**
-     * Taps a row as BRVAH does: its own click binding calls getBindingAdapterPosition, which the served
-     * RecyclerView 1.1.0 lacks, so the adapter's item listener is called with the row.
+     * Taps a row as BRVAH does: the adapter's item listener is called with the row.
      */
     static void tapRow(RecyclerView list, View row) {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();

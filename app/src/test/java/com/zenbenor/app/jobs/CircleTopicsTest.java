@@ -118,6 +118,47 @@ public class CircleTopicsTest {
     }
 
     @Test
+    public void commentsOfAPostListWithRepliesAndTakeACommentAndAReply() throws Exception {
+        MainActivity main = circle("13900000204");
+        UserInfoBean me = UserDao.INSTANCE.getUserInfo();
+        TopicsDetailActivity detail = openSlot(main, R.id.layout1);
+        RecyclerView list = page(detail, 1).requireView().findViewById(R.id.recyclerView);
+        Screens.waitUntil(() -> items(list).contains(P1));
+
+        Dialog pop = comments(row(list, P1));
+        RecyclerView rows = pop.findViewById(R.id.list_comment);
+        Screens.waitUntil(() -> rows.getAdapter().getItemCount() >= 2);
+        assertTrue(texts(row(rows, "墙面颜色好看，请问是哪个色号？")).contains("小林爱装修 回复 老王的新家：是立邦的暖白，可以参考一下。"));
+
+        EditText input = pop.findViewById(R.id.edit_content);
+        int toasts = ShadowToast.shownToastCount();
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Screens.waitUntil(() -> true);
+        assertEquals("an empty comment is not sent", toasts, ShadowToast.shownToastCount());
+
+        input.setText("好看，求链接");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Screens.waitUntil(() -> "发布成功".equals(Screens.toast()));
+        assertEquals("", input.getText().toString());
+
+        tapRow(rows, row(rows, "墙面颜色好看，请问是哪个色号？"));
+        assertEquals("@老王的新家", input.getHint().toString());
+        input.setText("我也想知道色号");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Screens.waitUntil(() -> input.getText().length() == 0);
+        pop.dismiss();
+
+        Dialog again = comments(row(list, P1));
+        RecyclerView rows2 = again.findViewById(R.id.list_comment);
+        Screens.waitUntil(() -> rows2.getAdapter().getItemCount() >= 3);
+        assertTrue(texts(row(rows2, 0)).contains("好看，求链接"));
+        List<String> first = texts(row(rows2, "墙面颜色好看，请问是哪个色号？"));
+        assertTrue(first.toString(), first.contains("小林爱装修 回复 老王的新家：是立邦的暖白，可以参考一下。\n"
+                        + me.getNickName() + " 回复 老王的新家：我也想知道色号"));
+        again.dismiss();
+    }
+
+    @Test
     public void likeAndCollectOfAPostToggleTheirCountsAndAreRemembered() throws Exception {
         MainActivity main = circle("13900000205");
         TopicsDetailActivity detail = openSlot(main, R.id.layout1);

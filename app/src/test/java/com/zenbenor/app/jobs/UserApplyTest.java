@@ -49,6 +49,30 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserApplyTest {
 
+    /** J62: the form checks its fields and the licence upload, then the application is pending review. */
+    @Test
+    public void shortFormChecksFieldsUploadsLicenceAndShowsPendingReview() throws Exception {
+        Screens.signIn("13862000001");
+        MainActivity main = UserCentreTest.mineTab();
+        UserCentreTest.scrollTap(main.findViewById(R.id.tv_join));
+        JoinActivity join = UserCentreTest.next(main, JoinActivity.class);
+        Screens.tap(join.findViewById(R.id.btn_commit));
+        assertEquals("请输入商家所在城市", Screens.toast());
+        ((TextView) join.findViewById(R.id.edit_city)).setText("重庆");
+        ((TextView) join.findViewById(R.id.edit_address)).setText("渝北区金开大道88号");
+        ((TextView) join.findViewById(R.id.edit_name)).setText("渝北匠人装饰");
+        Screens.tap(join.findViewById(R.id.btn_commit));
+        assertEquals("请上传企业营业执照", Screens.toast());
+        pick(join, R.id.tv_take_photo, "licence");
+        Screens.waitUntil(() -> join.getImageUrl() != null);
+        Screens.tap(join.findViewById(R.id.btn_commit));
+        JoinSuccessActivity done = UserCentreTest.next(join, JoinSuccessActivity.class);
+        assertTrue(join.isFinishing());
+        List<String> texts = Screens.texts(done.getWindow().getDecorView());
+        System.out.println("Join success: " + texts);
+        assertTrue(texts.contains("待平台审核中"));
+    }
+
     /** J63: step 1 needs a company type from the 3-level picker; once sent, the next visit shows it in review. */
     @Test
     public void firstStepPicksTypesSubmitsThenShowsInReview() throws Exception {
@@ -84,6 +108,73 @@ public class UserApplyTest {
         Screens.waitUntil(() -> Screens.texts(shown).contains("联系客服"));
         System.out.println("Step 1 in review: " + Screens.texts(shown));
         assertTrue(Screens.texts(shown).containsAll(List.of("山城新居装饰", "我们将在24小时内反馈审核结果，请耐心等待...")));
+    }
+
+    /** Step 1 rejected: the reviewer's remark shows and the form can be sent again. */
+    @Test
+    public void rejectedFirstStepShowsTheRemarkAndOffersToApplyAgain() throws Exception {
+        Screens.signIn("13800000004");
+        MainActivity main = UserCentreTest.mineTab();
+        UserCentreTest.scrollTap(main.findViewById(R.id.tv_apply));
+        ApplyFirstActivity first = UserCentreTest.next(main, ApplyFirstActivity.class);
+        View root = first.getWindow().getDecorView();
+        Screens.waitUntil(() -> Screens.texts(root).contains("立即申请"));
+        assertTrue(Screens.texts(root).containsAll(List.of("婷婷软装工作室", "公司名称与营业执照不一致，请修改后重新提交")));
+    }
+
+    /** J64: an approved step 1 opens the hint; the letter downloads there and in step 2; step 2 checks and uploads its documents. */
+    @Test
+    public void secondStepUploadsDocumentsAndIsSent() throws Exception {
+        Screens.signIn("13900000104");
+        MainActivity main = UserCentreTest.mineTab();
+        UserCentreTest.scrollTap(main.findViewById(R.id.tv_apply));
+        ApplyHintActivty hint = UserCentreTest.next(main, ApplyHintActivty.class);
+        View root = hint.getWindow().getDecorView();
+        Screens.waitUntil(() -> Screens.texts(root).contains("蓉城木作装饰"));
+        System.out.println("Hint: " + Screens.texts(root));
+        Screens.screenshot(hint, "User-apply-hint");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.startDownloadService();
+        Screens.tap(root.findViewById(R.id.tv_dowload));
+        Screens.waitUntil(() -> { // the library hands progress to the screen after a short delay
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return Screens.toast().startsWith("下载完成，文件存放于");
+        });
+        File letter = new File(Screens.toast().substring("下载完成，文件存放于".length()));
+        assertTrue(letter.getPath(), letter.length() > 0);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        Screens.tap(root.findViewById(R.id.btn_apply));
+        assertTrue(hint.isFinishing());
+        ApplySecondActivity second = UserCentreTest.next(hint, ApplySecondActivity.class);
+        View form = second.getWindow().getDecorView();
+        Screens.waitUntil(() -> Screens.texts(form).contains("成都"));
+        UserCentreTest.scrollTap(second.findViewById(R.id.tv_download));
+        Screens.waitUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return Screens.toast().endsWith("/authorization.doc");
+        });
+        assertTrue(new File(Screens.toast().substring("下载完成，文件存放于".length())).length() > 0);
+        Screens.tap(second.findViewById(R.id.btn_commit));
+        assertEquals("请输入品牌名", Screens.toast());
+        ((EditText) second.findViewById(R.id.edit_brand)).setText("蓉城木作");
+        Screens.tap(second.findViewById(R.id.btn_commit));
+        assertEquals("请上传营业执照", Screens.toast());
+        pick(second, R.id.iv_logo1, "logo");
+        pick(second, R.id.iv_zz, "licence");
+        Screens.waitUntil(() -> !second.getLogoZZ().isEmpty() && !second.getLogoSmallUrl().isEmpty());
+        Screens.tap(second.findViewById(R.id.btn_commit));
+        assertEquals("请上传入驻声明", Screens.toast());
+        pick(second, R.id.iv_authorization, "letter");
+        Screens.waitUntil(() -> !second.getLogo_Auth().isEmpty());
+        Screens.tap(second.findViewById(R.id.btn_commit));
+        Screens.waitUntil(second::isFinishing);
+        assertEquals("申请提交成功！", Screens.toast());
+
+        UserCentreTest.scrollTap(main.findViewById(R.id.tv_apply));
+        ApplyHintActivty inReview = UserCentreTest.next(main, ApplyHintActivty.class);
+        View shown = inReview.getWindow().getDecorView();
+        Screens.waitUntil(() -> Screens.texts(shown).contains("审核中..."));
     }
 
     /** J65: with step 2 sent, the company's empty video tab offers the final activation, which opens the final screen. */

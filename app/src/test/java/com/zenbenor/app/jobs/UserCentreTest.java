@@ -201,15 +201,17 @@ public class UserCentreTest {
 
     /** Scrolls the view into sight (as a user would) and taps it. */
     static void scrollTap(View view) {
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        Screens.waitUntil(() -> true);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        Screens.waitUntil(() -> { // again while answers arriving still move it
+            view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
+        });
         Screens.tap(view);
     }
 
     /**
      * Taps the list row showing this text. BRVAH 3.0.14's own click handler calls
-     * getBindingAdapterPosition, which the served recyclerview 1.1.0 lacks, so the row's click
-     * goes to the adapter's listener as BRVAH would pass it.
+     * getBindingAdapterPosition; the row's click goes to the adapter's listener as BRVAH would pass it.
      */
     static void row(View root, String text) {
         View view = find(root, text);

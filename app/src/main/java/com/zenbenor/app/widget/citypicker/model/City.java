@@ -15,6 +15,11 @@ public class City {
         this.Province = province;
     }
 
+    City(String cityname, String province, Integer cityid) {
+        this(cityname, province);
+        this.Cityid = cityid;
+    }
+
     public Integer getCityid() {
         return Cityid;
     }
