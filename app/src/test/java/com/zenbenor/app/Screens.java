@@ -55,32 +55,37 @@ public final class Screens {
             if (server != null) server.stop();
             server = BackendServer.start(0);
             serverApp = app;
-            UserDao dao = UserDao.INSTANCE;
-            dao.setPermissionAuth(false);
-            dao.setFirstLogin(true);
-            dao.setUserToken("YOUR_DEFAULT_USER_TOKEN");
-            dao.setAdTime(0);
-            dao.setUserId("0");
-            dao.setCityName("");
-            dao.setCityId(1);
-            dao.setLogin(false);
-            dao.setUserInfoStr("");
-            try {
-                java.lang.reflect.Field cache = UserDao.class.getDeclaredField("userInfo");
-                cache.setAccessible(true);
-                cache.set(dao, null);
-                com.tencent.imsdk.v2.V2TIMManager im = com.tencent.imsdk.v2.V2TIMManager.getInstance();
-                for (java.lang.reflect.Field field : im.getClass().getDeclaredFields()) {
-                    field.setAccessible(true);
-                    if (java.util.Map.class.isAssignableFrom(field.getType())) ((java.util.Map<?, ?>) field.get(im)).clear();
-                    if (field.getName().equals("loginUser")) field.set(im, null);
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
+            freshInstall();
         }
         System.setProperty("zenbenor.baseUrl", server.baseUrl());
         return server;
+    }
+
+    /** UserDao as a fresh install has it, and the IM stand-in (a process-wide singleton) empty. */
+    private static void freshInstall() {
+        UserDao dao = UserDao.INSTANCE;
+        dao.setPermissionAuth(false);
+        dao.setFirstLogin(true);
+        dao.setUserToken("YOUR_DEFAULT_USER_TOKEN");
+        dao.setAdTime(0);
+        dao.setUserId("0");
+        dao.setCityName("");
+        dao.setCityId(1);
+        dao.setLogin(false);
+        dao.setUserInfoStr("");
+        try {
+            java.lang.reflect.Field cache = UserDao.class.getDeclaredField("userInfo");
+            cache.setAccessible(true);
+            cache.set(dao, null);
+            com.tencent.imsdk.v2.V2TIMManager im = com.tencent.imsdk.v2.V2TIMManager.getInstance();
+            for (java.lang.reflect.Field field : im.getClass().getDeclaredFields()) {
+                field.setAccessible(true);
+                if (java.util.Map.class.isAssignableFrom(field.getType())) ((java.util.Map<?, ?>) field.get(im)).clear();
+                if (field.getName().equals("loginUser")) field.set(im, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -145,6 +150,14 @@ public final class Screens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** As waitUntil, with the main looper's clock running too, for what a library hands on after a delay. */
+    public static void waitUntilAsTimePasses(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
     }
 
     /** The shown dialog (popups show in one) that holds a view with this id, or null. */

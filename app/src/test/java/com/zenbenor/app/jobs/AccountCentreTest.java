@@ -183,10 +183,7 @@ public class AccountCentreTest {
         Screens.startDownloadService();
         Screens.tap(update.findViewById(R.id.tv_update_sure));
         assertEquals("下载中…", update.<TextView>findViewById(R.id.tv_update_sure).getText().toString());
-        Screens.waitUntil(() -> { // the library hands progress to the screen after a short delay
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return !update.isShowing();
-        });
+        Screens.waitUntilAsTimePasses(() -> !update.isShowing());
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/vnd.android.package-archive", open.getType());

@@ -44,10 +44,6 @@ public class AccountLoginTest {
         Screens.backend();
         UserDao.INSTANCE.setPermissionAuth(true);
         UserDao.INSTANCE.setAdTime(System.currentTimeMillis());
-        UserDao.INSTANCE.setFirstLogin(true);
-        UserDao.INSTANCE.setLogin(false);
-        UserDao.INSTANCE.setUserId("0");
-        UserDao.INSTANCE.setUserToken("YOUR_DEFAULT_USER_TOKEN");
     }
 
     /** J1: at the first start the consent popup shows; 不同意 exits the app without storing consent. */

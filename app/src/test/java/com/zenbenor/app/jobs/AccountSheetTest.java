@@ -39,9 +39,6 @@ public class AccountSheetTest {
         Screens.backend();
         UserDao.INSTANCE.setPermissionAuth(true);
         UserDao.INSTANCE.setAdTime(System.currentTimeMillis());
-        UserDao.INSTANCE.setLogin(false);
-        UserDao.INSTANCE.setUserId("0");
-        UserDao.INSTANCE.setUserToken("YOUR_DEFAULT_USER_TOKEN");
     }
 
     /** A guest likes a case (from the feed): the 403 opens the sheet; its checks, then the SMS code, sign in. */

@@ -123,12 +123,9 @@ public class CaseJobsTest {
         return null;
     }
 
-    /** The app from its start as a guest (UserDao's store outlives a test here). */
+    /** The app from its start as a guest. */
     static MainActivity start() {
         Screens.backend();
-        com.zenbenor.app.common.user.UserDao.INSTANCE.setUserToken("YOUR_DEFAULT_USER_TOKEN");
-        com.zenbenor.app.common.user.UserDao.INSTANCE.setUserId("0");
-        com.zenbenor.app.common.user.UserDao.INSTANCE.setLogin(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog consent = Screens.dialogWith(R.id.btn_sure);
         if (consent != null) consent.findViewById(R.id.btn_sure).performClick();

@@ -17,14 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
-import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.zenbenor.app.R;
 import com.zenbenor.app.Screens;
 import com.zenbenor.app.ui.activity.MainActivity;
 import com.zenbenor.app.ui.message.ChatActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,19 +36,10 @@ import java.util.List;
 
 /**
  * Groups, chat and notifications (J48-J55), run from the app's start against the backend and IM stand-ins.
- * Each test signs in its own user, as the stand-ins live on for the whole run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatGroupsTest {
-
-    @Before
-    public void freshImSession() throws Exception {
-        // a new app process: nobody is logged in to IM yet (the IM stand-in outlives one test)
-        Field user = V2TIMManager.class.getDeclaredField("loginUser");
-        user.setAccessible(true);
-        user.set(V2TIMManager.getInstance(), null);
-    }
 
     /** J48, J51 (group), J49: a hot group is joined and chatted in, then listed under 我的群聊. */
     @Test

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenbenor.app.R;
 import com.zenbenor.app.Screens;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.zenbenor.app.common.user.UserDao;
 import com.zenbenor.app.entity.MoreTopicsListBean;
 import com.zenbenor.app.entity.QAListEntity;
 import com.zenbenor.app.entity.TopicsDetailEntity;
@@ -61,9 +60,12 @@ public class CircleQATest {
     public void circleHomeShowsGroupsHotTopicsAndQuestionsRecommendedThenNewest() throws Exception {
         MainActivity main = circle("13900000101");
         View root = main.getWindow().getDecorView();
+        List<String> shown = List.of("我的群聊", "本地群聊", "重庆装修交流群",
+                "晒晒我的新家", "装修避坑指南", "小户型也能很大", "我家的阳台花园", "厨房收纳怎么做");
+        // the groups come in an answer of their own
+        await(() -> Screens.texts(root).containsAll(shown), () -> Screens.texts(root));
         List<String> home = Screens.texts(root);
-        assertTrue(home.toString(), home.containsAll(List.of("我的群聊", "本地群聊", "重庆装修交流群",
-                "晒晒我的新家", "装修避坑指南", "小户型也能很大", "我家的阳台花园", "厨房收纳怎么做")));
+        assertTrue(home.toString(), home.containsAll(shown));
         assertTrue(home.stream().anyMatch(s -> s.matches("\\d+人正在讨论")));
 
         // 推荐 weighs answers and follows (Q1 2+6, Q3 1+4, Q2 1+3); 最新 goes by the time asked.
@@ -192,13 +194,7 @@ public class CircleQATest {
     /** Starts the app (signed in with phone, or as a guest), agrees to the consent and opens the circle tab. */
     static MainActivity circle(String phone) throws Exception {
         Screens.backend();
-        if (phone != null) {
-            Screens.signIn(phone);
-        } else {
-            // UserDao keeps its values in memory, so a guest is set back as a fresh install has it.
-            UserDao.INSTANCE.setUserToken("YOUR_DEFAULT_USER_TOKEN");
-            UserDao.INSTANCE.setUserId("0");
-        }
+        if (phone != null) Screens.signIn(phone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog consent = Screens.dialogWith(R.id.btn_sure);
         if (consent != null) consent.findViewById(R.id.btn_sure).performClick();

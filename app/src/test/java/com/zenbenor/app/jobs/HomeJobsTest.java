@@ -73,13 +73,13 @@ public class HomeJobsTest {
         SmartRefreshLayout refresh = feed.requireView().findViewById(R.id.refreshLayout);
 
         assertTrue(refresh.autoLoadMore());
-        Screens.waitUntil(() -> { idle(300); return feed.getAdapter().getData().size() == 22; });
+        Screens.waitUntilAsTimePasses(() -> feed.getAdapter().getData().size() == 22);
         assertEquals("客厅沙发摆放的讲究", last(feed.getAdapter().getData()).getTitle());
         assertEquals(2, feed.getPageIndex());
 
-        Screens.waitUntil(() -> { idle(300); return refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None; });
+        Screens.waitUntilAsTimePasses(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
         assertTrue(refresh.autoRefresh());
-        Screens.waitUntil(() -> { idle(300); return feed.getAdapter().getData().size() == 21; });
+        Screens.waitUntilAsTimePasses(() -> feed.getAdapter().getData().size() == 21);
         assertEquals(1, feed.getPageIndex());
 
         assertEquals(1, openCard(1, RecommendVideoListActivity.class).getIntExtra("videoId", 0));
@@ -230,8 +230,8 @@ public class HomeJobsTest {
         TabLayout tabs = result.findViewById(R.id.tab_layout_index);
         Screens.tap(tabs.getTabAt(i).view);
         androidx.viewpager.widget.ViewPager pager = result.findViewById(R.id.viewpager);
-        Screens.waitUntil(() -> { idle(100); return pager.getCurrentItem() == i && list(result, i) != null
-                && Screens.texts(list(result, i)).contains(shown); });
+        Screens.waitUntilAsTimePasses(() -> pager.getCurrentItem() == i && list(result, i) != null
+                && Screens.texts(list(result, i)).contains(shown));
         return Screens.texts(list(result, i));
     }
 

@@ -130,8 +130,6 @@ public class MediaJobsTest {
     @Test
     public void likeSignedOutAsksToLogIn() throws Exception {
         Screens.backend();
-        UserDao.INSTANCE.setUserToken("YOUR_DEFAULT_USER_TOKEN");
-        UserDao.INSTANCE.setUserId("0");
         LearnDecorationDetailActivity article = launch(new Intent(RuntimeEnvironment.getApplication(),
                 LearnDecorationDetailActivity.class).putExtra("id", 6));
         Screens.waitUntil(() -> "客厅沙发摆放的讲究".equals(text(article, R.id.tv_detail_title)));

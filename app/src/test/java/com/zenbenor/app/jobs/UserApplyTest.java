@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zenbenor.app.R;
 import com.zenbenor.app.Screens;
-import com.zenbenor.app.common.user.UserDao;
 import com.zenbenor.app.ui.activity.MainActivity;
 import com.zenbenor.app.ui.apply.ApplyFinallyActivity;
 import com.zenbenor.app.ui.apply.ApplyHintActivty;
@@ -137,10 +136,7 @@ public class UserApplyTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Screens.startDownloadService();
         Screens.tap(root.findViewById(R.id.tv_dowload));
-        Screens.waitUntil(() -> { // the library hands progress to the screen after a short delay
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return Screens.toast().startsWith("下载完成，文件存放于");
-        });
+        Screens.waitUntilAsTimePasses(() -> Screens.toast().startsWith("下载完成，文件存放于"));
         File letter = new File(Screens.toast().substring("下载完成，文件存放于".length()));
         assertTrue(letter.getPath(), letter.length() > 0);
         assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
@@ -150,10 +146,7 @@ public class UserApplyTest {
         View form = second.getWindow().getDecorView();
         Screens.waitUntil(() -> Screens.texts(form).contains("成都"));
         UserCentreTest.scrollTap(second.findViewById(R.id.tv_download));
-        Screens.waitUntil(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return Screens.toast().endsWith("/authorization.doc");
-        });
+        Screens.waitUntilAsTimePasses(() -> Screens.toast().endsWith("/authorization.doc"));
         assertTrue(new File(Screens.toast().substring("下载完成，文件存放于".length())).length() > 0);
         Screens.tap(second.findViewById(R.id.btn_commit));
         assertEquals("请输入品牌名", Screens.toast());

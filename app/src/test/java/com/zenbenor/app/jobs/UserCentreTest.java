@@ -49,7 +49,6 @@ public class UserCentreTest {
     /** J56: a guest is asked to sign in; a signed-in user sees name, phone and counters computed from what they did. */
     @Test
     public void mineTabAsksGuestToSignInThenShowsTheUsersDataAndCounters() throws Exception {
-        UserDao.INSTANCE.setLogin(false);
         MainActivity main = mineTab();
         View tab = main.findViewById(R.id.tv_collection).getRootView();
         assertTrue(Screens.texts(tab).contains("点击登录"));

@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenbenor.app.R;
 import com.zenbenor.app.Screens;
-import com.zenbenor.app.common.user.UserDao;
 import com.zenbenor.app.entity.DecorationFlagEntity;
 import com.zenbenor.app.net.api.RetrofitClient;
 import com.zenbenor.app.net.observable.RecObserver;
@@ -87,7 +86,6 @@ public class RecObserverTest {
 
     @Test
     public void forbiddenOpensTheLoginPopupInsteadOfOnFail() {
-        UserDao.INSTANCE.setUserToken("YOUR_DEFAULT_USER_TOKEN");
         Seen<BaseResponse<Object>> seen = new Seen<BaseResponse<Object>>(activity) {
         };
         RetrofitClient.getInstance().invokePostBody(activity, "App/LoginApp", new HashMap<>()).subscribe(seen);
