@@ -36,3 +36,20 @@ inline fun <reified T> Fragment.loadPage(
             }
         })
 }
+
+/**
+ * Pages a list from this refresh layout: [load] is asked for page 1 now and on pull-to-refresh (so a
+ * recreated view starts again from page 1), and for the next page on load-more.
+ */
+fun SmartRefreshLayout.pageWith(load: (pageIndex: Int) -> Unit) {
+    var pageIndex = 1
+    setOnRefreshListener {
+        pageIndex = 1
+        load(pageIndex)
+    }
+    setOnLoadMoreListener {
+        pageIndex++
+        load(pageIndex)
+    }
+    load(pageIndex)
+}

@@ -7,12 +7,12 @@ import com.zenbenor.app.ui.BaseFragment
 import com.zenbenor.app.ui.activity.LearnDecorationDetailActivity
 import com.zenbenor.app.ui.adapter.RecommendAdapter
 import com.zenbenor.app.ui.fragment.loadPage
+import com.zenbenor.app.ui.fragment.pageWith
 import com.zenbenor.app.widget.EmptyView
 import kotlinx.android.synthetic.main.common_list_fragment.*
 
 /** 学装修 results for the "content" search text (App/HomeSearchList, TypeId 3): articles. */
 class SearchResultDecorareFragment : BaseFragment() {
-    var pageIndex = 1
     var myAdapter: RecommendAdapter? = null
 
     override fun setLayoutId() = R.layout.common_list_fragment
@@ -26,20 +26,10 @@ class SearchResultDecorareFragment : BaseFragment() {
         adapter.setOnItemClickListener { _, _, position ->
             startActivity(Intent(activity, LearnDecorationDetailActivity().javaClass).putExtra("id", adapter.data[position].id))
         }
-        smart_refresh.setOnRefreshListener {
-            pageIndex = 1
-            getArticleList()
-        }
-        smart_refresh.setOnLoadMoreListener {
-            pageIndex++
-            getArticleList()
-        }
-        // A recreated view starts again from page 1.
-        pageIndex = 1
-        getArticleList()
+        smart_refresh.pageWith(::getArticleList)
     }
 
-    private fun getArticleList() {
+    private fun getArticleList(pageIndex: Int) {
         myAdapter?.let {
             loadPage("App/HomeSearchList", mapOf("Content" to arguments?.getString("content"), "TypeId" to 3),
                 pageIndex, it, smart_refresh)

@@ -5,13 +5,13 @@ import com.zenbenor.app.R
 import com.zenbenor.app.ui.BaseFragment
 import com.zenbenor.app.ui.adapter.RecommendAdapter
 import com.zenbenor.app.ui.fragment.loadPage
+import com.zenbenor.app.ui.fragment.pageWith
 import com.zenbenor.app.ui.video.VideoPlayActivity
 import com.zenbenor.app.widget.EmptyView
 import kotlinx.android.synthetic.main.common_list_fragment.*
 
 /** 视频 results for the "content" search text (App/HomeSearchList, TypeId 1), as feed cards. */
 class SearchResultVideoFragment : BaseFragment() {
-    var pageIndex = 1
     var myAdapter: RecommendAdapter? = null
 
     override fun setLayoutId() = R.layout.common_list_fragment
@@ -25,20 +25,10 @@ class SearchResultVideoFragment : BaseFragment() {
         adapter.setOnItemClickListener { _, _, position ->
             activity?.let { VideoPlayActivity.start(it, adapter.data[position].id) }
         }
-        smart_refresh.setOnRefreshListener {
-            pageIndex = 1
-            getVideoList()
-        }
-        smart_refresh.setOnLoadMoreListener {
-            pageIndex++
-            getVideoList()
-        }
-        // A recreated view starts again from page 1.
-        pageIndex = 1
-        getVideoList()
+        smart_refresh.pageWith(::getVideoList)
     }
 
-    private fun getVideoList() {
+    private fun getVideoList(pageIndex: Int) {
         myAdapter?.let {
             loadPage("App/HomeSearchList", mapOf("Content" to arguments?.getString("content"), "TypeId" to 1),
                 pageIndex, it, smart_refresh)

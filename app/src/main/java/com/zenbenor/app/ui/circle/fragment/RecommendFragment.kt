@@ -8,6 +8,7 @@ import com.zenbenor.app.ui.BaseFragment
 import com.zenbenor.app.ui.circle.activity.QuestionDetailActivity
 import com.zenbenor.app.ui.circle.adapter.QAAdapter
 import com.zenbenor.app.ui.fragment.loadPage
+import com.zenbenor.app.ui.fragment.pageWith
 import com.zenbenor.app.widget.EmptyView
 import kotlinx.android.synthetic.main.common_list_fragment.*
 
@@ -17,7 +18,6 @@ import kotlinx.android.synthetic.main.common_list_fragment.*
  */
 open class RecommendFragment : BaseFragment() {
     open val queryType = 0
-    var pageIndex = 1
     val qaAdapter = QAAdapter()
 
     override fun setLayoutId() = R.layout.common_list_fragment
@@ -29,20 +29,10 @@ open class RecommendFragment : BaseFragment() {
         qaAdapter.setOnItemClickListener { adapter, _, position ->
             activity?.let { QuestionDetailActivity.start(it, (adapter.getItem(position) as QAListEntity).id) }
         }
-        smart_refresh.setOnRefreshListener {
-            pageIndex = 1
-            getQAList()
-        }
-        smart_refresh.setOnLoadMoreListener {
-            pageIndex++
-            getQAList()
-        }
-        // A recreated view starts again from page 1.
-        pageIndex = 1
-        getQAList()
+        smart_refresh.pageWith(::getQAList)
     }
 
-    private fun getQAList() {
+    private fun getQAList(pageIndex: Int) {
         loadPage(
             "Social/GetQuestionsPageList",
             mapOf("QuseryType" to queryType, "AppUserId" to UserDao.userId.toInt()),

@@ -8,12 +8,12 @@ import com.zenbenor.app.common.user.UserDao
 import com.zenbenor.app.ui.BaseFragment
 import com.zenbenor.app.ui.adapter.RecommendAdapter
 import com.zenbenor.app.ui.fragment.loadPage
+import com.zenbenor.app.ui.fragment.pageWith
 import com.zenbenor.app.widget.EmptyView
 import kotlinx.android.synthetic.main.common_list_fragment.*
 
 /** 我的收藏 · 案例: the cases the user collected. */
 class CollectionCaseFragment : BaseFragment() {
-    var pageIndex = 1
     var myAdapter: RecommendAdapter? = null
 
     override fun setLayoutId() = R.layout.common_list_fragment
@@ -27,20 +27,10 @@ class CollectionCaseFragment : BaseFragment() {
         adapter.setOnItemClickListener { _, _, position ->
             startActivity(Intent(activity, CasePicActivity().javaClass).putExtra("id", adapter.data[position].id))
         }
-        smart_refresh.setOnRefreshListener {
-            pageIndex = 1
-            getCollectionList()
-        }
-        smart_refresh.setOnLoadMoreListener {
-            pageIndex++
-            getCollectionList()
-        }
-        // A recreated view starts again from page 1.
-        pageIndex = 1
-        getCollectionList()
+        smart_refresh.pageWith(::getCollectionList)
     }
 
-    private fun getCollectionList() {
+    private fun getCollectionList(pageIndex: Int) {
         myAdapter?.let {
             loadPage("User/GetMyCollectionList", mapOf("AppUserId" to UserDao.userId.toInt(), "Type" to 2),
                 pageIndex, it, smart_refresh)

@@ -10,6 +10,7 @@ import com.zenbenor.app.entity.CollectionTopicsEntity
 import com.zenbenor.app.ui.BaseFragment
 import com.zenbenor.app.ui.circle.activity.TopicsDetailActivity
 import com.zenbenor.app.ui.fragment.loadPage
+import com.zenbenor.app.ui.fragment.pageWith
 import com.zenbenor.app.utils.getPicUrl
 import com.zenbenor.app.utils.image.loadCircleImg
 import com.zenbenor.app.utils.image.loadImgRadius
@@ -19,7 +20,6 @@ import kotlinx.android.synthetic.main.common_list_fragment.*
 /** 我的收藏 · 帖子: the topic posts the user collected; a tap opens the post's topic (PId). */
 open class CollectionTopicsFragment : BaseFragment() {
     open val collectionType = 4
-    var pageIndex = 1
     val myAdapter = MyAdapter()
 
     override fun setLayoutId() = R.layout.common_list_fragment
@@ -29,24 +29,14 @@ open class CollectionTopicsFragment : BaseFragment() {
         recyclerView.adapter = myAdapter
         activity?.let { myAdapter.setEmptyView(EmptyView(it)) }
         myAdapter.setOnItemClickListener { _, _, position -> openItem(myAdapter.data[position]) }
-        smart_refresh.setOnRefreshListener {
-            pageIndex = 1
-            getCollectionList()
-        }
-        smart_refresh.setOnLoadMoreListener {
-            pageIndex++
-            getCollectionList()
-        }
-        // A recreated view starts again from page 1.
-        pageIndex = 1
-        getCollectionList()
+        smart_refresh.pageWith(::getCollectionList)
     }
 
     open fun openItem(item: CollectionTopicsEntity) {
         activity?.let { TopicsDetailActivity.start(it, item.pId) }
     }
 
-    private fun getCollectionList() {
+    private fun getCollectionList(pageIndex: Int) {
         loadPage("User/GetMyCollectionList", mapOf("AppUserId" to UserDao.userId.toInt(), "Type" to collectionType),
             pageIndex, myAdapter, smart_refresh)
     }

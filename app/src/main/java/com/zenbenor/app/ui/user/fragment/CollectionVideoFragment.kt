@@ -7,12 +7,12 @@ import com.zenbenor.app.common.user.UserDao
 import com.zenbenor.app.ui.BaseFragment
 import com.zenbenor.app.ui.adapter.RecommendAdapter
 import com.zenbenor.app.ui.fragment.loadPage
+import com.zenbenor.app.ui.fragment.pageWith
 import com.zenbenor.app.widget.EmptyView
 import kotlinx.android.synthetic.main.common_list_fragment.*
 
 /** 我的收藏 · 视频: the videos the user collected, as feed cards. */
 class CollectionVideoFragment : BaseFragment() {
-    var pageIndex = 1
     var myAdapter: RecommendAdapter? = null
 
     override fun setLayoutId() = R.layout.common_list_fragment
@@ -26,20 +26,10 @@ class CollectionVideoFragment : BaseFragment() {
         adapter.setOnItemClickListener { _, _, position ->
             activity?.let { VideoPlayActivity.start(it, adapter.data[position].id) }
         }
-        smart_refresh.setOnRefreshListener {
-            pageIndex = 1
-            getCollectionList()
-        }
-        smart_refresh.setOnLoadMoreListener {
-            pageIndex++
-            getCollectionList()
-        }
-        // A recreated view starts again from page 1.
-        pageIndex = 1
-        getCollectionList()
+        smart_refresh.pageWith(::getCollectionList)
     }
 
-    private fun getCollectionList() {
+    private fun getCollectionList(pageIndex: Int) {
         myAdapter?.let {
             loadPage("User/GetMyCollectionList", mapOf("AppUserId" to UserDao.userId.toInt(), "Type" to 1),
                 pageIndex, it, smart_refresh)

@@ -7,12 +7,12 @@ import com.zenbenor.app.ui.BaseFragment
 import com.zenbenor.app.ui.circle.activity.QuestionDetailActivity
 import com.zenbenor.app.ui.circle.adapter.QAAdapter
 import com.zenbenor.app.ui.fragment.loadPage
+import com.zenbenor.app.ui.fragment.pageWith
 import com.zenbenor.app.widget.EmptyView
 import kotlinx.android.synthetic.main.common_list_fragment.*
 
 /** 我的关注 · 问答: the questions the user follows ("type" 2 = FollowType of a question). */
 class MyFollowQAFragment : BaseFragment() {
-    var pageIndex = 1
     val qaAdapter = QAAdapter()
 
     override fun setLayoutId() = R.layout.common_list_fragment
@@ -24,20 +24,10 @@ class MyFollowQAFragment : BaseFragment() {
         qaAdapter.setOnItemClickListener { _, _, position ->
             activity?.let { QuestionDetailActivity.start(it, qaAdapter.data[position].id) }
         }
-        smart_refresh.setOnRefreshListener {
-            pageIndex = 1
-            getFollowList()
-        }
-        smart_refresh.setOnLoadMoreListener {
-            pageIndex++
-            getFollowList()
-        }
-        // A recreated view starts again from page 1.
-        pageIndex = 1
-        getFollowList()
+        smart_refresh.pageWith(::getFollowList)
     }
 
-    private fun getFollowList() {
+    private fun getFollowList(pageIndex: Int) {
         loadPage("Social/GetMyFollowList",
             mapOf("AppUserId" to UserDao.userId.toInt(), "FollowType" to arguments?.getInt("type", 2)),
             pageIndex, qaAdapter, smart_refresh)

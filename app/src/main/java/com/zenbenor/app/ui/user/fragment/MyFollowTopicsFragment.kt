@@ -9,12 +9,12 @@ import com.zenbenor.app.entity.MyFollowTopicsEntity
 import com.zenbenor.app.ui.BaseFragment
 import com.zenbenor.app.ui.circle.activity.TopicsDetailActivity
 import com.zenbenor.app.ui.fragment.loadPage
+import com.zenbenor.app.ui.fragment.pageWith
 import com.zenbenor.app.widget.EmptyView
 import kotlinx.android.synthetic.main.common_list_fragment.*
 
 /** 我的关注 · 话题: the topics the user follows ("type" 1 = FollowType of a topic). */
 class MyFollowTopicsFragment : BaseFragment() {
-    var pageIndex = 1
     val myAdapter = MyAdapter()
 
     override fun setLayoutId() = R.layout.common_list_fragment
@@ -26,20 +26,10 @@ class MyFollowTopicsFragment : BaseFragment() {
         myAdapter.setOnItemClickListener { _, _, position ->
             activity?.let { TopicsDetailActivity.start(it, myAdapter.data[position].id) }
         }
-        smart_refresh.setOnRefreshListener {
-            pageIndex = 1
-            getFollowList()
-        }
-        smart_refresh.setOnLoadMoreListener {
-            pageIndex++
-            getFollowList()
-        }
-        // A recreated view starts again from page 1.
-        pageIndex = 1
-        getFollowList()
+        smart_refresh.pageWith(::getFollowList)
     }
 
-    private fun getFollowList() {
+    private fun getFollowList(pageIndex: Int) {
         loadPage("Social/GetMyFollowList",
             mapOf("AppUserId" to UserDao.userId.toInt(), "FollowType" to arguments?.getInt("type", 1)),
             pageIndex, myAdapter, smart_refresh)

@@ -9,13 +9,13 @@ import com.zenbenor.app.entity.PublishAnswerEntity
 import com.zenbenor.app.ui.BaseFragment
 import com.zenbenor.app.ui.circle.activity.QuestionDetailActivity
 import com.zenbenor.app.ui.fragment.loadPage
+import com.zenbenor.app.ui.fragment.pageWith
 import com.zenbenor.app.utils.image.loadCircleImg
 import com.zenbenor.app.widget.EmptyView
 import kotlinx.android.synthetic.main.common_list_fragment.*
 
 /** 我的发布 · 回答: the questions the user answered, each with the user's answers. */
 class MyPublishAnswerFragment : BaseFragment() {
-    var pageIndex = 1
     val myAdapter = MyAdapter()
 
     override fun setLayoutId() = R.layout.common_list_fragment
@@ -27,20 +27,10 @@ class MyPublishAnswerFragment : BaseFragment() {
         myAdapter.setOnItemClickListener { _, _, position ->
             activity?.let { QuestionDetailActivity.start(it, myAdapter.data[position].id) }
         }
-        smart_refresh.setOnRefreshListener {
-            pageIndex = 1
-            getAnswerList()
-        }
-        smart_refresh.setOnLoadMoreListener {
-            pageIndex++
-            getAnswerList()
-        }
-        // A recreated view starts again from page 1.
-        pageIndex = 1
-        getAnswerList()
+        smart_refresh.pageWith(::getAnswerList)
     }
 
-    private fun getAnswerList() {
+    private fun getAnswerList(pageIndex: Int) {
         loadPage("Social/GetMyPublishList", mapOf("AppUserId" to UserDao.userId.toInt(), "Type" to 3),
             pageIndex, myAdapter, smart_refresh)
     }

@@ -9,13 +9,13 @@ import com.zenbenor.app.entity.MyPublishTopicsEntity
 import com.zenbenor.app.ui.BaseFragment
 import com.zenbenor.app.ui.circle.activity.TopicsDetailActivity
 import com.zenbenor.app.ui.fragment.loadPage
+import com.zenbenor.app.ui.fragment.pageWith
 import com.zenbenor.app.utils.image.loadCircleImg
 import com.zenbenor.app.widget.EmptyView
 import kotlinx.android.synthetic.main.common_list_fragment.*
 
 /** 我的发布 · 帖子: the user's posts; a tap opens the post's topic. */
 class MyPublishBbsFragment : BaseFragment() {
-    var pageIndex = 1
     val myAdapter = MyAdapter()
 
     override fun setLayoutId() = R.layout.common_list_fragment
@@ -27,20 +27,10 @@ class MyPublishBbsFragment : BaseFragment() {
         myAdapter.setOnItemClickListener { _, _, position ->
             activity?.let { TopicsDetailActivity.start(it, myAdapter.data[position].topicsId) }
         }
-        smart_refresh.setOnRefreshListener {
-            pageIndex = 1
-            getBbsList()
-        }
-        smart_refresh.setOnLoadMoreListener {
-            pageIndex++
-            getBbsList()
-        }
-        // A recreated view starts again from page 1.
-        pageIndex = 1
-        getBbsList()
+        smart_refresh.pageWith(::getBbsList)
     }
 
-    private fun getBbsList() {
+    private fun getBbsList(pageIndex: Int) {
         loadPage("Social/GetMyPublishList", mapOf("AppUserId" to UserDao.userId.toInt(), "Type" to 1),
             pageIndex, myAdapter, smart_refresh)
     }

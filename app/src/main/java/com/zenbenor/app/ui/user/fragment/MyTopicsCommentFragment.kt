@@ -8,12 +8,12 @@ import com.zenbenor.app.common.user.UserDao
 import com.zenbenor.app.entity.MyCommentEntity
 import com.zenbenor.app.ui.BaseFragment
 import com.zenbenor.app.ui.fragment.loadPage
+import com.zenbenor.app.ui.fragment.pageWith
 import com.zenbenor.app.widget.EmptyView
 import kotlinx.android.synthetic.main.common_list_fragment.*
 
 /** 我的评论: the user's comments, "type" 1 on topic posts, 2 in Q&A; each with what it answered. */
 class MyTopicsCommentFragment : BaseFragment() {
-    var pageIndex = 1
     val myAdapter = MyAdapter()
 
     override fun setLayoutId() = R.layout.common_list_fragment
@@ -22,20 +22,10 @@ class MyTopicsCommentFragment : BaseFragment() {
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.adapter = myAdapter
         activity?.let { myAdapter.setEmptyView(EmptyView(it)) }
-        smart_refresh.setOnRefreshListener {
-            pageIndex = 1
-            getCommentList()
-        }
-        smart_refresh.setOnLoadMoreListener {
-            pageIndex++
-            getCommentList()
-        }
-        // A recreated view starts again from page 1.
-        pageIndex = 1
-        getCommentList()
+        smart_refresh.pageWith(::getCommentList)
     }
 
-    private fun getCommentList() {
+    private fun getCommentList(pageIndex: Int) {
         loadPage("Social/GetMyCommentList",
             mapOf("AppUserId" to UserDao.userId.toInt(), "Type" to arguments?.getInt("type", 1)),
             pageIndex, myAdapter, smart_refresh)
