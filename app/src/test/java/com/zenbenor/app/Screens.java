@@ -51,6 +51,7 @@ public final class Screens {
      */
     public static synchronized BackendServer backend() {
         Object app = org.robolectric.RuntimeEnvironment.getApplication();
+        if (server == null) warmUpNativeGraphics(app);
         if (server == null || serverApp != app) {
             if (server != null) server.stop();
             server = BackendServer.start(0);
@@ -59,6 +60,24 @@ public final class Screens {
         }
         System.setProperty("zenbenor.baseUrl", server.baseUrl());
         return server;
+    }
+
+    /**
+     * Robolectric's native graphics look up their JNI classes on first use. Done here once, on the main thread,
+     * before any screen starts, that lookup cannot meet a picture decoded on a background thread at the same time
+     * (which at times aborted the test JVM with "JniConstants: Class not found").
+     */
+    private static void warmUpNativeGraphics(Object app) {
+        android.content.Context context = (android.content.Context) app;
+        Bitmap bitmap = android.graphics.BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_head_default);
+        File file = new File(context.getCacheDir(), "warm-up.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        android.graphics.BitmapFactory.decodeFile(file.getPath());
+        bitmap.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(bitmap.getByteCount()));
     }
 
     /** UserDao as a fresh install has it, and the IM stand-in (a process-wide singleton) empty. */
@@ -212,6 +231,17 @@ public final class Screens {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out, shownOnly);
         }
+    }
+
+    /** Whether a text can be read on its own background: most of the drawn view is not the text's colour. */
+    public static boolean readable(TextView view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int same = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) if (bitmap.getPixel(x, y) == view.getCurrentTextColor()) same++;
+        }
+        return same * 2 < bitmap.getWidth() * bitmap.getHeight();
     }
 
     /** Draws the activity's window into a PNG. */

@@ -79,8 +79,14 @@ public class AccountCentreTest {
         assertEquals(View.GONE, row(accounts, 1).findViewById(R.id.tv_delete).getVisibility());
         tapRow(accounts, 0);
         confirm("是否切换到该账号？");
-        Screens.waitUntil(() -> shadowOf(accounts).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(accounts).getNextStartedActivity().getComponent().getClassName());
+        Screens.waitUntil(accounts::isFinishing);
+        int mains = 0;
+        for (Intent it = shadowOf(accounts).getNextStartedActivity(); it != null; it = shadowOf(accounts).getNextStartedActivity()) {
+            if (it.getComponent() != null && MainActivity.class.getName().equals(it.getComponent().getClassName())) mains++;
+        }
+        assertEquals("MainActivity starts once", 1, mains);
+        assertEquals("chat signs in as the switched-to user", second.getImId(),
+                com.tencent.imsdk.v2.V2TIMManager.getInstance().getLoginUser());
         assertEquals(secondToken, UserDao.INSTANCE.getUserToken());
         assertEquals("13800000082", UserDao.INSTANCE.getUserInfo().getMobile());
         assertEquals(String.valueOf(second.getId()), UserDao.INSTANCE.getUserId());
@@ -172,6 +178,7 @@ public class AccountCentreTest {
         MainActivity main = mainOnMine();
         main.findViewById(R.id.tv_about).performClick();
         AboutActivity about = next(main, AboutActivity.class);
+        assertEquals("1.0.0", about.<TextView>findViewById(R.id.tv_version).getText().toString());
         about.findViewById(R.id.layout_about).performClick();
         Screens.waitUntil(() -> Screens.dialogWith(R.id.tv_update_sure) != null);
         Dialog update = Screens.dialogWith(R.id.tv_update_sure);

@@ -127,19 +127,39 @@ public class AccountLoginTest {
         assertTrue(saved.toString(), saved.contains(phone));
     }
 
-    /** J3: the one-key screen's other-number path opens LoginActivity with oneKeyLogin, whose back returns to it. */
+    /**
+     * J3 from the app's start: a guest's 点击登录 on 我的 opens the one-key screen; its other-number path opens
+     * LoginActivity with oneKeyLogin, whose back returns to it; the SMS code then signs in.
+     */
     @Test
-    public void oneKeyOtherNumberOpensLoginAndBackReturnsToOneKey() {
-        OneKeyLoginActivity oneKey = Robolectric.buildActivity(OneKeyLoginActivity.class).setup().get();
+    public void guestLoginFromMineGoesThroughOneKeyToSmsLogin() throws Exception {
+        BackendServer backend = Screens.backend();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.tap(main.findViewById(R.id.rb_mine));
+        Screens.waitUntil(() -> main.findViewById(R.id.layout_user) != null && main.findViewById(R.id.layout_user).isShown());
+        Screens.tap(main.findViewById(R.id.layout_user).findViewById(R.id.tv_name)); // 点击登录
+        OneKeyLoginActivity oneKey = next(main, OneKeyLoginActivity.class);
         oneKey.findViewById(R.id.btn_other).performClick();
-        Intent toLogin = shadowOf(oneKey).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
-        assertEquals("1", toLogin.getStringExtra("oneKeyLogin"));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        LoginActivity login = next(oneKey, LoginActivity.class);
+        assertEquals("1", login.getIntent().getStringExtra("oneKeyLogin"));
         assertTrue("LoginActivity closes the one-key screen", oneKey.isFinishing());
         login.findViewById(R.id.tv_back).performClick();
         assertTrue(login.isFinishing());
-        assertEquals(OneKeyLoginActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        OneKeyLoginActivity returned = next(login, OneKeyLoginActivity.class);
+        returned.findViewById(R.id.btn_other).performClick();
+
+        LoginActivity again = next(returned, LoginActivity.class);
+        again.<android.widget.CheckBox>findViewById(R.id.checkbox).setChecked(true);
+        String phone = "13900000031";
+        again.<EditText>findViewById(R.id.edit_phone).setText(phone);
+        again.findViewById(R.id.btn_code).performClick();
+        Screens.waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        VerificationCodeActivity code = next(again, VerificationCodeActivity.class);
+        code.<EditText>findViewById(R.id.view_verify).setText(backend.lastCode(phone));
+        code.findViewById(R.id.tv_next).performClick();
+        Screens.waitUntil(code::isFinishing);
+        assertTrue(UserDao.INSTANCE.isLogin());
+        assertEquals(phone, UserDao.INSTANCE.getUserInfo().getMobile());
     }
 
     /** J7: 1 opens the open-screen page (its 进入 leads home), 2 goes home; each clears firstLogin. */

@@ -89,17 +89,21 @@ public class CaseLeadJobsTest {
         assertEquals("请选择装修方式", Screens.toast());
 
         form.findViewById(R.id.layout_decorate_type).performClick();
-        pickIn(R.id.rv_bottom_list, "全包");
+        pickIn(R.id.rv_bottom_list, "半包");
         ((EditText) form.findViewById(R.id.edit_money)).setText("12.5");
-        tapText(types, "新房装修");
+        tapText(types, "旧房翻新");
         form.findViewById(R.id.btn_commit).performClick();
         assertEquals("请选择时间", Screens.toast());
 
-        tapText(times, "三个月内");
+        tapText(times, "半年内");
         form.findViewById(R.id.btn_commit).performClick();
         Screens.waitUntil(() -> "添加成功".equals(Screens.toast()));
         assertTrue(form.isFinishing());
         assertTrue(texts(root).contains("江北区"));
+        com.google.gson.JsonObject lead = ChatGroupsTest.last("leads");
+        assertEquals("半年内", lead.get("bbzssj").getAsString());
+        assertEquals(2, lead.get("bbtype").getAsInt()); // 旧房翻新, from User/GetZxType
+        assertEquals(1, lead.get("bbcs").getAsInt()); // 半包, from User/GetHouseStatus
     }
 
     /** Taps a row of the shown list (a popup or the city picker). */

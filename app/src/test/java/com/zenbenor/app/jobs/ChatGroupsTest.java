@@ -182,6 +182,23 @@ public class ChatGroupsTest {
         RecyclerView talks = groupTalks.findViewById(R.id.recyclerView);
         Screens.waitUntil(() -> talks.getAdapter().getItemCount() == 2);
         System.out.println("Group conversations: " + Screens.texts(talks));
+
+        // Opened again, the centre lists the conversations below its rows and the recommended groups: scrolled to,
+        // a conversation shows whole and its tap opens the chat.
+        Screens.tap(main.findViewById(R.id.tv_message));
+        Activity centre = next(main, com.zenbenor.app.ui.circle.activity.NotifyActivity.class);
+        com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout layout = centre.findViewById(R.id.conversation_layout);
+        Screens.waitUntil(() -> layout.getConversationList() != null && layout.getConversationList().getChildCount() == 3);
+        ViewGroup conversations = layout.getConversationList();
+        Screens.screenshot(centre, "Message-centre");
+        View talk = null;
+        for (int i = 0; talk == null && i < conversations.getChildCount(); i++) {
+            if (Screens.texts(conversations.getChildAt(i)).toString().contains("重庆装修交流群")) talk = conversations.getChildAt(i);
+        }
+        assertTrue("the conversations show: " + Screens.texts(conversations), talk != null);
+        UserCentreTest.scrollTap(talk);
+        ChatInfo opened = (ChatInfo) next(centre, ChatActivity.class).getIntent().getSerializableExtra("chatInfo");
+        assertEquals("zbgroup1", opened.getId());
     }
 
     /** J55: the notification centre from the circle's 消息 entry. */
@@ -357,7 +374,7 @@ public class ChatGroupsTest {
 
     /** The newest row of a stand-in table, to see what the app sent. */
     @SuppressWarnings("unchecked")
-    private static JsonObject last(String table) {
+    static JsonObject last(String table) {
         try {
             Object server = Screens.backend();
             Field api = server.getClass().getDeclaredField("api");

@@ -122,9 +122,11 @@ public class CircleQATest {
         int follows = Integer.parseInt(text(detail, R.id.tv_fellow_num).replace("关注", ""));
 
         assertEquals("关注", follow.getText().toString());
+        assertTrue("关注 can be read on its button", Screens.readable(follow));
         Screens.tap(follow);
         Screens.waitUntil(() -> follow.getText().toString().equals("取消关注"));
         assertEquals((follows + 1) + "关注", text(detail, R.id.tv_fellow_num));
+        assertTrue("取消关注 can be read on its button", Screens.readable(follow));
         Screens.tap(follow);
         Screens.waitUntil(() -> follow.getText().toString().equals("关注"));
         assertEquals(follows + "关注", text(detail, R.id.tv_fellow_num));

@@ -77,8 +77,10 @@ public class CircleTopicsTest {
         TextView follow = detail.findViewById(R.id.tv_follow);
         Screens.waitUntil(follow::hasOnClickListeners);
         assertEquals("关注", follow.getText().toString());
+        assertTrue("关注 can be read on its button", Screens.readable(follow));
         Screens.tap(follow);
         Screens.waitUntil(() -> follow.getText().toString().equals("取消关注"));
+        assertTrue("取消关注 can be read on its button", Screens.readable(follow));
 
         // Opened again, the topic counts one more view and remembers the follow.
         detail.finish();

@@ -89,9 +89,9 @@ public class HomeJobsTest {
 
     /**
      * J14 and its rules: a fix from the device goes to the server lookup, a failed one changes nothing; AMap gives
-     * no fix here, so the picker keeps "locating" (tapping it locates again); a city found by search, the hot
-     * city (its id even before the table loads) or a fix handed to the open picker is set on both labels and in
-     * UserDao.
+     * no fix here, so the picker keeps "locating" (tapping it locates again); a city found by the picker's search
+     * screen (SearchCityActivity), the hot city (its id even before the table loads) or a fix handed to the open
+     * picker is set on both labels and in UserDao.
      */
     @Test
     public void cityIsPickedBySearchOrHotListAndByALocationFix() throws Exception {
@@ -112,10 +112,14 @@ public class HomeJobsTest {
         Screens.tap(picker.findViewById(R.id.cp_located_city));
         assertEquals("正在定位…", text(picker, R.id.cp_located_city));
         assertTrue(picker.isShowing());
-        ((EditText) picker.findViewById(R.id.cp_search_box)).setText("cheng");
-        RecyclerView cities = picker.findViewById(R.id.cp_city_list);
+        Screens.tap(picker.findViewById(R.id.cp_search_box));
+        Activity search = launch(next(com.zenbenor.app.ui.activity.SearchCityActivity.class));
+        ((EditText) search.findViewById(R.id.edit_search)).setText("cheng");
+        RecyclerView cities = search.findViewById(R.id.recyclerView_history);
         Screens.waitUntil(() -> Screens.texts(cities).equals(List.of("成都")));
         click(cities, 0);
+        assertTrue(search.isFinishing());
+        assertFalse("the picker closes with the searched city", picker.isShowing());
         assertEquals("成都", label.getText().toString());
         assertEquals("成都", text(home.requireView(), R.id.tv_city));
         assertEquals(2, UserDao.INSTANCE.getCityId());

@@ -184,6 +184,7 @@ public class UserApplyTest {
         View videos = ((BaseFragmentPagerAdapter) pager.getAdapter()).getItem(pager, 3).getView();
         Screens.waitUntil(() -> videos != null && Screens.texts(videos).contains("申请入驻"));
         Screens.screenshot(hint, "User-apply-videos");
+        assertNotNull("the empty view shows its picture", ((android.widget.ImageView) videos.findViewById(R.id.img_empty)).getDrawable());
         Screens.tap(UserCentreTest.find(videos, "申请入驻"));
         ApplyFinallyActivity done = UserCentreTest.next(hint, ApplyFinallyActivity.class);
         System.out.println("Final: " + Screens.texts(done.getWindow().getDecorView()));

@@ -52,6 +52,7 @@ public class UserCentreTest {
         MainActivity main = mineTab();
         View tab = main.findViewById(R.id.tv_collection).getRootView();
         assertTrue(Screens.texts(tab).contains("点击登录"));
+        assertNotNull("a guest's avatar shows a placeholder", ((android.widget.ImageView) main.findViewById(R.id.layout_user).findViewById(R.id.iv_head)).getDrawable());
         UserCentreTest.scrollTap(main.findViewById(R.id.tv_collection));
         assertNotNull("a guest gets the login sheet", Screens.dialogWith(R.id.tv_getcode));
         System.out.println("Mine (guest): " + Screens.texts(tab));
@@ -91,6 +92,7 @@ public class UserCentreTest {
         MainActivity main = mineTab();
         UserCentreTest.scrollTap(main.findViewById(R.id.tv_collection));
         CollectionActivity screen = next(main, CollectionActivity.class);
+        assertTrue(Screens.texts(screen.findViewById(R.id.title_bar)).contains("我的收藏"));
         assertTrue(page(screen, 0, "三分钟看懂装修流程", "水电施工现场实拍").size() > 0);
         page(screen, 1, "龙湖时代天街89㎡温馨两居");
         page(screen, 2, "#晒晒我的新家#", "终于住进新家了，客厅用了暖白色墙面，很温馨。");
@@ -144,6 +146,12 @@ public class UserCentreTest {
         MyCommentActivity screen = next(main, MyCommentActivity.class);
         page(screen, 0, "灯是哪里买的？", "原文：北欧风的餐厅，灯是自己挑的。", "我也想知道色号", "原文：墙面颜色好看，请问是哪个色号？");
         page(screen, 1, "暂无数据");
+
+        Screens.signIn("13800000002"); // a seeded user who commented on an answer
+        main = mineTab();
+        UserCentreTest.scrollTap(main.findViewById(R.id.tv_comment));
+        page(next(main, MyCommentActivity.class), 1, "半包和全包哪个更划算？", "全包的话增项怎么控制？",
+                "原文：没时间盯工地选全包，想控制主材品质选半包。");
     }
 
     /** J61: the announcements by their order, and one opened. */

@@ -555,7 +555,16 @@ final class Api {
         });
         on("Social/GetMyCommentList", r -> {
             int uid = i(r.me(), "Id");
-            if (r.i("Type") == 2) return new JsonArray();
+            // Type 2 (问答): comments on answers, each with its question's title and the answer it replied to.
+            if (r.i("Type") == 2) return r.page(rows(sorted(db.where("answercomments", eq("AppUserId", uid)), newest("AddTime")), c -> {
+                JsonObject o = withUser(c.deepCopy(), "AppUser", uid);
+                JsonObject a = db.find("answers", "Id", i(c, "AnswerId"));
+                JsonObject q = a == null ? null : db.find("questions", "Id", i(a, "QuestionId"));
+                o.addProperty("Title", q == null ? "" : s(q, "QuestionsTitle"));
+                o.addProperty("PerContent", a == null ? "" : s(a, "AnswerContent"));
+                o.addProperty("PubTime", a == null ? "" : s(a, "AddTime"));
+                return o;
+            }));
             return r.page(rows(sorted(db.where("comments", eq("AppUserId", uid)), newest("AddTime")), c -> {
                 JsonObject o = withUser(c.deepCopy(), "AppUser", uid);
                 JsonObject parent = i(c, "ComPId") == 0 ? null : db.find("comments", "Id", i(c, "ComPId"));
@@ -872,7 +881,8 @@ final class Api {
                     + db.where("answers", eq("AppUserId", uid)).size();
             JsonArray a = new JsonArray();
             String[] names = {"收藏", "关注", "发布", "评论"};
-            long[] counts = {collects, follows, published, db.where("comments", eq("AppUserId", uid)).size()};
+            long[] counts = {collects, follows, published, db.where("comments", eq("AppUserId", uid)).size()
+                    + db.where("answercomments", eq("AppUserId", uid)).size()};
             for (int k = 0; k < names.length; k++) {
                 JsonObject o = new JsonObject();
                 o.addProperty("Name", names[k]);

@@ -12,6 +12,7 @@ import com.zenbenor.app.net.BaseResponse
 import com.zenbenor.app.net.api.RetrofitClient
 import com.zenbenor.app.net.observable.RecObserver
 import com.zenbenor.app.ui.BaseFragment
+import com.zenbenor.app.ui.OneKeyLoginActivity
 import com.zenbenor.app.ui.apply.ApplyFinallyActivity
 import com.zenbenor.app.ui.apply.ApplyHintActivty
 import com.zenbenor.app.ui.user.AboutActivity
@@ -49,7 +50,10 @@ class MineFragment : BaseFragment() {
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         recyclerView_statis.layoutManager = GridLayoutManager(activity, 4)
         recyclerView_statis.adapter = statisAdapter
-        layout_user.setOnClickListener { open(PersonalDataActivity::class.java) }
+        // A guest's 点击登录 opens the login entry, the one-key screen.
+        layout_user.setOnClickListener {
+            startActivity(Intent(activity, if (UserDao.isLogin) PersonalDataActivity::class.java else OneKeyLoginActivity::class.java))
+        }
         tv_collection.setOnClickListener { open(CollectionActivity::class.java) }
         tv_follow.setOnClickListener { open(MyFollowActivity::class.java) }
         tv_publish.setOnClickListener { open(MyPublishActivity::class.java) }
@@ -91,7 +95,7 @@ class MineFragment : BaseFragment() {
         if (!UserDao.isLogin) {
             tv_name.text = "点击登录"
             tv_phone.text = "登录后查看收藏、关注和发布"
-            iv_head.setImageDrawable(null)
+            iv_head.setImageResource(R.mipmap.icon_head_default)
             statisAdapter.setNewInstance(null)
             return
         }

@@ -125,11 +125,11 @@ class ChangeAccountActivity : BaseActivity() {
                         if (t?.data?.get(0) != null) {
                             UserDao.setUserInfo(t.data[0])
                         }
-                        // Any existing MainActivity is finished before a new one is started, so
+                        // Any existing MainActivity is finished before loginIM starts a new one, so
                         // the main screen is rebuilt for the switched account instead of stacking
                         // a second copy.
                         ActivityUtils.finishActivity(MainActivity().javaClass)
-                        startActivity(Intent(this@ChangeAccountActivity, MainActivity().javaClass))
+                        loginIM()
                     }
                     override fun onFail(msg: String, code: Int) {
                         showCenterToast(msg)

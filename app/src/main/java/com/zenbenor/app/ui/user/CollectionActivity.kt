@@ -27,6 +27,7 @@ class CollectionActivity : BaseActivity() {
         ImmersionBar.with(this).statusBarDarkFont(true, 0.2f)
             .fitsSystemWindows(true)
             .statusBarColor(R.color.colorWhite).init()
+        title_bar.setTitle("我的收藏")
         val mAllFragments = ArrayList<Fragment>()
         val caseFragment = CollectionCaseFragment()
         val videoFragment = CollectionVideoFragment()

@@ -56,14 +56,14 @@ class MyDecorateActivity : BaseActivity() {
         typeAdapter!!.setOnItemClickListener { _, _, position ->
             //类型点击事件
             typeAdapter?.setChecked(position)
-            // The tapped tag's key, not its label, is kept; it is sent as HouseStatus.
+            // The tapped tag's key, not its label, is kept; it is sent as ZxType.
             decorateStatus = typeAdapter?.data?.get(position)?.key
         }
         timeAdapter = MyAdapter()
         timeAdapter!!.setOnItemClickListener { _, _, position ->
             //选择日期
             timeAdapter?.setChecked(position)
-            // The tapped time tag's label is kept; it only gates the commit check.
+            // The tapped time tag's label is kept; it is sent as ZxTime.
             timeValue = timeAdapter?.data?.get(position)?.value
         }
         recycler_date.layoutManager = GridLayoutManager(this, 4)
@@ -124,8 +124,6 @@ class MyDecorateActivity : BaseActivity() {
                 TextUtils.isEmpty(decorateStatus) -> {
                     "请选择装修类型".showCenterToast()
                 }
-                // timeValue is only read here, to require a tag in the time grid; the request
-                // sends tv_decorate_time's text as ZxTime.
                 TextUtils.isEmpty(timeValue) -> {
                     "请选择时间".showCenterToast()
                 }
@@ -153,11 +151,11 @@ class MyDecorateActivity : BaseActivity() {
                 "Mac" to DeviceUtils.getMacAddress(),
                 "Phone" to UserDao.getUserInfo()?.mobile,
                 "Bbmj" to edit_size.text.toString().toDouble(),
-                "ZxTime" to tv_decorate_time.text.toString(),
-                "ZxType" to decorateType,
+                "ZxTime" to timeValue,
+                "ZxType" to decorateStatus,
                 "HouseType" to hourseType,
                 "SourceChannel" to getChannel(this),
-                "HouseStatus" to decorateStatus,
+                "HouseStatus" to decorateType,
                 "Bbys" to edit_money.text.toString().toDouble(),
                 "Bbly" to 1
             )
@@ -297,7 +295,7 @@ class MyDecorateActivity : BaseActivity() {
                                 object : BottomListPopup.OnItemClickListener {
                                     override fun itemClick(item: MyDecorateFlagEntity) {
                                         // This choice is labeled as decoration method in the form;
-                                        // its key is sent as ZxType.
+                                        // its key is sent as HouseStatus.
                                         tv_decorate_type.text = item.value
                                         decorateType = item.key
                                     }

@@ -1,9 +1,8 @@
 package com.zenbenor.app.widget.citypicker
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,17 +15,20 @@ import com.zenbenor.app.R
 import com.zenbenor.app.net.BaseResponse
 import com.zenbenor.app.net.api.RetrofitClient
 import com.zenbenor.app.net.observable.RecObserver
+import com.zenbenor.app.ui.activity.SearchCityActivity
 import com.zenbenor.app.utils.showCenterToast
 import com.zenbenor.app.widget.citypicker.adapter.OnPickListener
 import com.zenbenor.app.widget.citypicker.model.City
 import com.zenbenor.app.widget.citypicker.model.HotCity
 import com.zenbenor.app.widget.citypicker.model.LocatedCity
 import kotlinx.android.synthetic.main.citypicker_dialog_layout.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Full-screen city list: the located city, the hot cities and every city of the backend's city
- * table, filtered by the search box. A pick returns the table's City (with its id) when the name
- * matches one.
+ * table. Its search box opens SearchCityActivity, whose tapped city is this picker's pick. A pick
+ * returns the table's City (with its id) when the name matches one.
  */
 class CityPickerDialogFragment : DialogFragment() {
     var locatedCity: LocatedCity? = null
@@ -67,16 +69,25 @@ class CityPickerDialogFragment : DialogFragment() {
             dismiss()
             onPickListener?.onCancel()
         }
-        cp_search_box.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(s: Editable?) {
-                filter(s.toString().trim())
-            }
-
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        cp_search_box.setOnClickListener { startActivity(Intent(context, SearchCityActivity::class.java)) }
+        EventBus.getDefault().register(this)
         loadCities()
+    }
+
+    override fun onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
+    /**
+     * The city tapped in SearchCityActivity goes to this picker's listener alone, not to other City
+     * subscribers; the picker stops listening first, as a listener may post its pick again.
+     */
+    @Subscribe(priority = 1)
+    fun onSearchedCity(city: City) {
+        EventBus.getDefault().cancelEventDelivery(city)
+        EventBus.getDefault().unregister(this)
+        pick(-1, city)
     }
 
     override fun onCancel(dialog: DialogInterface) {
@@ -102,14 +113,6 @@ class CityPickerDialogFragment : DialogFragment() {
         }
     }
 
-    private fun filter(text: String) {
-        cp_header.visibility = if (text.isEmpty()) View.VISIBLE else View.GONE
-        cityAdapter.setNewInstance(allCities.filter {
-            text.isEmpty() || it.cityname?.contains(text) == true ||
-                    it.pinyin?.contains(text, true) == true || it.province?.contains(text) == true
-        }.toMutableList())
-    }
-
     private fun pick(position: Int, city: City) {
         val name = city.cityname?.removeSuffix("市")
         val picked = if (city.cityid != null) city
@@ -123,7 +126,7 @@ class CityPickerDialogFragment : DialogFragment() {
             .subscribe(object : RecObserver<BaseResponse<List<City>>>(requireContext(), false, false) {
                 override fun onSuccess(t: BaseResponse<List<City>>?) {
                     allCities = t?.data?.sortedBy { it.pinyin ?: "" } ?: emptyList()
-                    if (view != null) filter(cp_search_box.text.toString().trim())
+                    if (view != null) cityAdapter.setNewInstance(allCities.toMutableList())
                 }
 
                 override fun onFail(msg: String, code: Int) {

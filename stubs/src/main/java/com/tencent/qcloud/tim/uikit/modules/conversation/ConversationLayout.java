@@ -27,7 +27,7 @@ public class ConversationLayout extends LinearLayout {
         title.setId(getResources().getIdentifier("conversation_title", "id", getContext().getPackageName()));
         addView(title);
         conversationList = new ConversationListLayout(getContext());
-        addView(conversationList, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        addView(conversationList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         conversationList.reload();
     }
 
