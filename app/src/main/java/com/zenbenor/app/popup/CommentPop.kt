@@ -56,7 +56,7 @@ class CommentPop : BottomPopupView {
                 override fun onRefresh(refreshLayout: RefreshLayout) {}
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // The page number moves forward before the request is made, so getCommentList
-                    // always fetches the page after the one already shown.
+                    // fetches the page after the one already shown (a failure steps it back).
                     pageIndex++
                     getCommentList()
                 }
@@ -118,6 +118,8 @@ class CommentPop : BottomPopupView {
                 }
 
                 override fun onFail(msg: String, code: Int) {
+                    // A failed load-more steps the page back so the next one asks for it again.
+                    if (pageIndex > 1) pageIndex--
                     findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                 }
             })

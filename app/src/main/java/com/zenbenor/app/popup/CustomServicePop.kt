@@ -34,6 +34,10 @@ class CustomServicePop(context: Context) : BottomPopupView(context) {
                 showBottomToast("复制成功")
                 val intent = context.packageManager
                         .getLaunchIntentForPackage("com.tencent.mm")
+                if (intent == null) {
+                    showBottomToast("未安装微信")
+                    return@setOnClickListener
+                }
                 // Only the component is reused from the launch intent. NEW_TASK is added because
                 // the popup's context may not be an Activity.
                 val intent2: Intent = Intent(Intent.ACTION_MAIN)

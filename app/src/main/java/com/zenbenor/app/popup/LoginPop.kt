@@ -129,6 +129,7 @@ class LoginPop(context: Context) : BottomPopupView(context) {
             .subscribe(object : RecObserver<BaseResponse<Any>>(context, true, false) {
                 override fun onSuccess(data: BaseResponse<Any>) {
                     "发送验证码成功".showCenterToast()
+                    findViewById<TextView>(R.id.tv_getcode).isEnabled = false
                     countDownTimer?.start()
                 }
 
@@ -233,6 +234,7 @@ class LoginPop(context: Context) : BottomPopupView(context) {
             mapOf()
         ).subscribe(object : RecObserver<BaseResponse<List<UserInfoBean>>>(context, false, false) {
             override fun onSuccess(data: BaseResponse<List<UserInfoBean>>?) {
+                if (data?.data.isNullOrEmpty()) return
 
                 if (data != null && data.data != null && data.data!!.isNotEmpty()) {
                     UserDao.userId = data.data!![0].id.toString()
@@ -320,7 +322,7 @@ class LoginPop(context: Context) : BottomPopupView(context) {
 
         V2TIMManager.getInstance().setSelfInfo(v2TIMUserFullInfo, object : V2TIMCallback {
             override fun onSuccess() {
-                TUIKitConfigs.getConfigs().generalConfig.userFaceUrl = "http://image1.sample-host.example/"+mIconUrl
+                TUIKitConfigs.getConfigs().generalConfig.userFaceUrl = v2TIMUserFullInfo.faceUrl
                 TUIKitConfigs.getConfigs().generalConfig.userNickname =   nickName
             }
 

@@ -379,13 +379,13 @@ fun getNewContent(htmltext: String?): String? {
 fun startAdIntent(context: Context, actionType: Int, jumpUrl: String, id: Int) {
     // An actionType outside 1 to 4 does nothing.
     when (actionType) {
-        // The channel becomes the whole query string, e.g. jumpUrl "a" with channel "zenbenor"
-        // gives "a?zenbenor".
+        // The channel is added to the query string, e.g. jumpUrl "a" with channel "zenbenor"
+        // gives "a?zenbenor", and "a?b=1" gives "a?b=1&zenbenor".
         1-> context.startActivity(
             Intent(
                 context,
                 WebViewActivity::class.java
-            ).putExtra("url", "$jumpUrl?${getChannel(context)}")
+            ).putExtra("url", "$jumpUrl${if (jumpUrl.contains("?")) "&" else "?"}${getChannel(context)}")
         )
         2 -> context.startActivity(Intent(context, MoreTopicsActivity::class.java))
         3 ->

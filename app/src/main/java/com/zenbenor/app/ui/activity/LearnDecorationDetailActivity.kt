@@ -100,9 +100,9 @@ class LearnDecorationDetailActivity : BaseActivity() {
                 false
             ) {
                 override fun onSuccess(bean: BaseResponse<MutableList<DecorationDetailBean>>?) {
-                    if (bean?.data != null) {
-                        // Only the first entry of the returned list is used, so the response must
-                        // hold at least one item.
+                    if (bean?.data != null && bean.data.isNotEmpty()) {
+                        // Only the first entry of the returned list is used. An empty list leaves
+                        // the screen as it is.
                         tv_detail_title.text = bean.data.get(0).newstitle
                         tv_date.text =
                             "发布时间：" + bean.data.get(0).newsaddtime.replace("T"," ")
@@ -247,8 +247,9 @@ class LearnDecorationDetailActivity : BaseActivity() {
                 3
             )
             var iv_head: ImageView? = holder.getView(R.id.iv_head)
-            // The avatar is loaded only when authorImg is non-empty. A radius of 0 draws it
-            // without rounding, while the cover above uses 3.
+            // The avatar is loaded only when authorImg is non-empty, and cleared otherwise so a
+            // recycled row shows no earlier author. A radius of 0 draws it without rounding, while
+            // the cover above uses 3.
             if (!TextUtils.isEmpty(item.authorImg)) {
                 loadImgRadius(
                     this@RecommendAdapter.context,
@@ -256,6 +257,8 @@ class LearnDecorationDetailActivity : BaseActivity() {
                     getPicUrl(item.authorImg),
                     0
                 )
+            } else {
+                iv_head?.setImageDrawable(null)
             }
             holder.setText(R.id.tv_title, item?.newsTitle)
             holder.setText(R.id.tv_des, item?.newsContent)

@@ -79,8 +79,9 @@ class SearchCityActivity : BaseActivity() {
         RetrofitClient.getInstance().invokePostBody(this, "Citytbl/GetCityTbl",
                 mapOf("CityName" to cityName)).subscribe(object : RecObserver<BaseResponse<List<City>>>(this, false, false) {
             override fun onSuccess(t: BaseResponse<List<City>>?) {
-                // If the response carries no data, the previous results stay on screen.
-                if (t?.data != null) {
+                // If the response carries no data, the previous results stay on screen. An answer
+                // for text that is no longer in the box is dropped.
+                if (t?.data != null && cityName == findViewById<EditText>(R.id.edit_search).text.toString()) {
                     // Each response replaces the whole list rather than appending to it.
                     cityAdapter?.setNewInstance(t.data as MutableList<City>)
                 }

@@ -26,7 +26,7 @@ public class CaseListAdapter extends BaseQuickAdapter<CaseListBean, BaseViewHold
     protected void convert(BaseViewHolder holder, CaseListBean item) {
 
         ImageView ivImage = (ImageView) holder.getView(R.id.iv_Image);
-        holder.setText(2131297122, item.getAlname());
+        holder.setText(R.id.tv_Title, item.getAlname());
 
         // 3 is the corner radius passed to loadImgRadius.
         ImageLoaderUtilKt.loadImgRadius(context, ivImage, ExtKt.getPicUrl(item.getMinpic()), 3);

@@ -48,9 +48,10 @@ public class HomeBannerAdapter extends BannerAdapter<HomeBannerEntity,HomeBanner
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The URL is jumpUrl + "?" + channel + "&AppUserId=" + user id. For example, "a/b"
-                // with user 12 gives "a/b?<channel>&AppUserId=12".
-                context.startActivity(new Intent(context, WebViewActivity.class).putExtra("url", data.getJumpUrl() + "?" + ExtKt.getChannel(context)+"&AppUserId="+ UserDao.INSTANCE.getUserId()));
+                // The URL is jumpUrl + "?" (or "&" when jumpUrl has a query) + channel + "&AppUserId=" +
+                // user id. For example, "a/b" with user 12 gives "a/b?<channel>&AppUserId=12".
+                String separator = data.getJumpUrl() != null && data.getJumpUrl().contains("?") ? "&" : "?";
+                context.startActivity(new Intent(context, WebViewActivity.class).putExtra("url", data.getJumpUrl() + separator + ExtKt.getChannel(context)+"&AppUserId="+ UserDao.INSTANCE.getUserId()));
 
             }
         });

@@ -27,16 +27,18 @@ public class HomeCaseListAdapter extends BaseQuickAdapter<CaseListBean, BaseView
     protected void convert(BaseViewHolder holder, CaseListBean item) {
 
         ImageView ivImage = (ImageView) holder.getView(R.id.iv_Image);
-        holder.setText(2131297122, item.getAlname());
+        holder.setText(R.id.tv_Title, item.getAlname());
 
         ImageLoaderUtilKt.loadImgRadius(context, ivImage, ExtKt.getPicUrl(item.getMinpic()), 3);
         ImageView ivHead = (ImageView) holder.getView(R.id.iv_head);
         // Joins three fields with "|", for example "x|90|y". A null part shows as "null".
         holder.setText(R.id.tv_info,item.getHometypename()+"|"+item.getAlmj()+"|"+item.getAltypename());
 
-        // When the author image is empty, ivHead is left as it was.
+        // When the author image is empty, ivHead is cleared so a recycled row shows no earlier author.
         if(!TextUtils.isEmpty(item.getAuthorImg())) {
             ImageLoaderUtilKt.loadImgRadius(context, ivHead, ExtKt.getPicUrl(item.getAuthorImg()), 0);
+        } else {
+            ivHead.setImageDrawable(null);
         }
         // An empty or null author shows the placeholder "-- --".
         if(TextUtils.isEmpty(item.getAuthor())){

@@ -49,12 +49,14 @@ public class HomeVideoListAdapter extends BaseQuickAdapter<VideoListEntity, Base
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,height);
         ivImage.setLayoutParams(params);
         RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.mipmap.icon_rank_empty).error(R.mipmap.icon_rank_empty);
-        holder.setText(2131297122, item.getName());
+        holder.setText(R.id.tv_Title, item.getName());
 
         ImageLoaderUtilKt.loadImgRadius(context, ivImage, ExtKt.getPicUrl(item.getCoverImg()), 3);
         ImageView ivHead = (ImageView) holder.getView(R.id.iv_head);
         if(!TextUtils.isEmpty(item.getAuthorImg())) {
             ImageLoaderUtilKt.loadImgRadius(context, ivHead, ExtKt.getPicUrl(item.getAuthorImg()), 0);
+        } else {
+            ivHead.setImageDrawable(null);
         }
         if(TextUtils.isEmpty(item.getAuthor())){
             holder.setText(R.id.tv_auther,"-- --");

@@ -29,11 +29,13 @@ public class LearningDecorationAdapter extends BaseQuickAdapter<DecoreationListE
         ImageView ivImage = (ImageView) holder.getView(R.id.iv_image);
         ImageLoaderUtilKt.loadImgRadius(context, ivImage, ExtKt.getPicUrl(item.getImg()), 3);
 
-        holder.setText(2131297228, item.getNewstitle());
+        holder.setText(R.id.tv_title, item.getNewstitle());
         ImageView ivHead = (ImageView) holder.getView(R.id.iv_head);
-        // When the author image is empty, ivHead is left as it was.
+        // When the author image is empty, ivHead is cleared so a recycled row shows no earlier author.
         if(!TextUtils.isEmpty(item.getAuthorImg())) {
             ImageLoaderUtilKt.loadImgRadius(context, ivHead, ExtKt.getPicUrl(item.getAuthorImg()), 0);
+        } else {
+            ivHead.setImageDrawable(null);
         }
 
         // An empty or null author shows the placeholder "-- --".

@@ -76,6 +76,8 @@ public class RecommendAdapter extends BaseQuickAdapter<RecommendEntity, BaseView
         ImageView hearder = holder.getView(R.id.iv_head);
         if (!TextUtils.isEmpty(item.getAuthorImg())) {
             ImageLoaderUtilKt.loadImgRadius(context, hearder, ExtKt.getPicUrl(item.getAuthorImg()), 0);
+        } else {
+            hearder.setImageDrawable(null);
         }
         holder.setText(R.id.tv_id, item.getTitle());
         if (TextUtils.isEmpty(item.getAuthor())) {

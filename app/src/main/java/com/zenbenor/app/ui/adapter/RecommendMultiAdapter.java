@@ -101,6 +101,8 @@ public class RecommendMultiAdapter extends BaseMultiItemQuickAdapter<RecommendMu
                 ImageView hearder = holder.getView(R.id.iv_head);
                 if (!TextUtils.isEmpty(recommendEntity.getAuthorImg())) {
                     ImageLoaderUtilKt.loadImgRadius(context, hearder, ExtKt.getPicUrl(recommendEntity.getAuthorImg()), 0);
+                } else {
+                    hearder.setImageDrawable(null);
                 }
                 holder.setText(R.id.tv_id, recommendEntity.getTitle());
                 if (TextUtils.isEmpty(recommendEntity.getAuthor())) {

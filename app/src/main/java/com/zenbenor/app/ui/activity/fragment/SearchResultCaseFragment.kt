@@ -88,9 +88,9 @@ class SearchResultCaseFragment : BaseFragment() {
                 , "PageSize" to 20)).subscribe(object : RecObserver<BaseResponse<List<RecommendEntity>>>(activity, false, false) {
             override fun onSuccess(t: BaseResponse<List<RecommendEntity>>?) {
                 // Both indicators are stopped whichever gesture started the request, since one
-                // callback serves refresh and load-more.
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                // callback serves refresh and load-more. The view is gone if the user has left.
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
 
                 if (t?.data != null) {
                     // Page 1 replaces the list, and later pages are appended. A response with no
@@ -106,9 +106,10 @@ class SearchResultCaseFragment : BaseFragment() {
 
             override fun onFail(msg: String, code: Int) {
                 // On failure the indicators are also stopped, so a failed request never leaves the
-                // spinner running.
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                // spinner running. A failed load-more steps the page back so it is asked again.
+                if (pageIndex > 1) pageIndex--
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 msg.showCenterToast()
             }
         })

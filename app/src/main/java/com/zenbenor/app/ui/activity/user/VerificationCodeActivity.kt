@@ -152,7 +152,8 @@ class VerificationCodeActivity : BaseActivity() {
             this, "App/LoginApp", mapOf()
         ).subscribe(object : RecObserver<BaseResponse<MutableList<UserInfoBean>>>(this, false, false) {
             override fun onSuccess(t: BaseResponse<MutableList<UserInfoBean>>?) {
-                // The local account row is written only when user data is returned.
+                // No user data leaves the user signed out on this screen.
+                if (t?.data.isNullOrEmpty()) return
                 if (t?.data != null && t.data.isNotEmpty()) {
                     UserDao.userId = t.data[0].id.toString()
                     val userAccountBean = UserAccountBean()
@@ -163,7 +164,6 @@ class VerificationCodeActivity : BaseActivity() {
                     UserAccountDao.insertUser(userAccountBean)
                 }
 
-                // Login state and navigation still run when data is null or empty.
                 UserDao.isLogin = true
                 t?.data?.getOrNull(0)?.let { it -> UserDao.setUserInfo(it) }
                 // Any existing MainActivity is finished first, so a non-first login leaves only
@@ -206,9 +206,12 @@ class VerificationCodeActivity : BaseActivity() {
                 "PhoneIdCode" to vcCode
             )
         ).subscribe(object : RecObserver<BaseResponse<Any>>(this, true, false) {
-            // A successful resend only shows a toast; the user stays here.
+            // A successful resend shows a toast and holds resend for another 60-second countdown;
+            // the user stays here.
             override fun onSuccess(it: BaseResponse<Any>) {
                 showCenterToast("发送验证码成功！")
+                resend.isEnabled = false
+                countDownTimer?.start()
             }
 
             override fun onFail(msg: String, code: Int) {
