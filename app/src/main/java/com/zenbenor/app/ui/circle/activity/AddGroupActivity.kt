@@ -157,13 +157,6 @@ class AddGroupActivity : BaseActivity(){
                             imGroupId?.let { ChatActivity.startGroupConversation(this@AddGroupActivity, it,groupName) }
                         }
                     })
-
-                    //跳转入群聊天
-                    ChatActivity.startGroupConversation(
-                        this@AddGroupActivity,
-                        imGroupId,
-                        groupName
-                    )
                 }
 
                 override fun onFail(msg: String, code: Int) {
@@ -230,10 +223,13 @@ class AddGroupActivity : BaseActivity(){
             .show()
     }
 
-    // A new client is built on every call. isOnceLocation stops it after the first fix.
+    // The client is built on the first call and reused, and destroyed with the screen.
+    // isOnceLocation stops it after the first fix.
     private fun locationCity() {
         //初始化定位
-        mLocationClient = AMapLocationClient(this)
+        if (mLocationClient == null) {
+            mLocationClient = AMapLocationClient(this)
+        }
         //设置定位回调监听
         mLocationClient!!.setLocationListener(mLocationListener)
         //初始化AMapLocationClientOption对象
@@ -271,6 +267,11 @@ class AddGroupActivity : BaseActivity(){
         }
 
 
+    override fun onDestroy() {
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
+        super.onDestroy()
+    }
 
     override fun setLayoutId(): Int {
         return R.layout.activity_join_group_layout

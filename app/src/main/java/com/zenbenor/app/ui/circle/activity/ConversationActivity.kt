@@ -69,7 +69,7 @@ class ConversationActivity : BaseActivity() {
             ChatActivity.startConversition(this@ConversationActivity, chatName)
         }
         // New and changed conversations both go through onRefreshConversation, which merges them
-        // into the adapter's current data.
+        // into the adapter's current data. The listener is cleared in onDestroy.
         V2TIMManager.getConversationManager().setConversationListener(object : V2TIMConversationListener() {
             override fun onSyncServerStart() {
                 super.onSyncServerStart()
@@ -177,6 +177,11 @@ class ConversationActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         loadConversation()
+    }
+
+    override fun onDestroy() {
+        V2TIMManager.getConversationManager().setConversationListener(null)
+        super.onDestroy()
     }
 
     fun onRefreshConversation(v2TIMConversationList: MutableList<out V2TIMConversation>) {

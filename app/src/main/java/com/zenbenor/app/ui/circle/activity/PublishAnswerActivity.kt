@@ -37,8 +37,8 @@ class PublishAnswerActivity : BaseActivity() {
     }
 
     /**
-     * Server paths from the latest upload. The list is cleared at the start of each upload so that
-     * a repeated submit does not send paths twice.
+     * Server paths from the latest upload. The list is cleared at the start of each upload, and on
+     * a submit without pictures, so that a repeated submit does not send old paths.
      */
     var imageList: MutableList<String> = mutableListOf()
 
@@ -72,6 +72,7 @@ class PublishAnswerActivity : BaseActivity() {
                 //先上传图片
                 uploadPics()
             } else {
+                imageList.clear()
                 addAnswer()
             }
         }

@@ -37,8 +37,8 @@ class PublishPicActivity : BaseActivity() {
     }
 
     /**
-     * Holds the paths returned by the most recent upload. uploadPics clears it before each upload
-     * so that paths never pile up across submits.
+     * Holds the paths returned by the most recent upload. uploadPics clears it before each upload,
+     * and a submit without pictures clears it too, so that paths never pile up across submits.
      */
     var imageList: MutableList<String> = mutableListOf()
 
@@ -71,6 +71,7 @@ class PublishPicActivity : BaseActivity() {
                 //先上传图片
                 uploadPics()
             } else {
+                imageList.clear()
                 addTopicsDiscuss()
             }
         }

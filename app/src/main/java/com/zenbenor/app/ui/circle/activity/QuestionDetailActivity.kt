@@ -88,6 +88,7 @@ class QuestionDetailActivity : BaseActivity() {
             }
 
             override fun onFail(msg: String, code: Int) {
+                if (pageIndex > 1) pageIndex--
                 smart_refresh.finishRefresh()
                 smart_refresh.finishLoadMore()
                 showBottomToast(msg)

@@ -48,8 +48,8 @@ class SystemNotifyActivity : BaseActivity() {
         getSystemList()
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page is advanced before the request and not rolled back on failure, so the
-                // next load-more skips a failed page.
+                // The page is advanced before the request and stepped back if it fails, so the
+                // next load-more asks for the failed page again.
                 pageIndex++
                 getSystemList()
             }
@@ -96,6 +96,7 @@ class SystemNotifyActivity : BaseActivity() {
             }
 
             override fun onFail(msg: String, code: Int) {
+                if (pageIndex > 1) pageIndex--
                 refreshLayout?.finishRefresh()
                 refreshLayout?.finishLoadMore()
                 showBottomToast(msg)

@@ -236,7 +236,6 @@ class QAAndCircleFragment : BaseFragment() {
                             }
                         }
                     })
-                    activity?.let { ChatActivity.startGroupConversation(it, imGroupId.orEmpty(), groupName.orEmpty()) }
 
                 }
 
@@ -250,8 +249,9 @@ class QAAndCircleFragment : BaseFragment() {
         RetrofitClient.getInstance()
             .invokePostBody(activity, "Social/GetHotTopics", mapOf("CityId" to cityId, "AppUserId" to Integer.parseInt(UserDao.userId)))
             .subscribe(object : RecObserver<BaseResponse<MutableList<HotTopicsEntity>>>(activity, false, false) {
-                // The layout has five fixed topic slots filled from data indexes 0 to 4. Only the
-                // first topic's discussion count and participant avatars are shown.
+                // The layout has five fixed topic slots filled from data indexes 0 to 4; a slot
+                // without a topic stays empty. Only the first topic's discussion count and
+                // participant avatars are shown.
                 override fun onSuccess(t: BaseResponse<MutableList<HotTopicsEntity>>?) {
                     activity?.let {
                         it.loadImg(
@@ -263,32 +263,32 @@ class QAAndCircleFragment : BaseFragment() {
                     activity?.let {
                         it.loadImg(
                             iv2,
-                            t?.data?.get(1)?.topicsImg
+                            t?.data?.getOrNull(1)?.topicsImg
                         )
                     }
                     activity?.let {
                         it.loadImg(
                             iv3,
-                            t?.data?.get(2)?.topicsImg
+                            t?.data?.getOrNull(2)?.topicsImg
                         )
                     }
                     activity?.let {
                         it.loadImg(
                             iv4,
-                            t?.data?.get(3)?.topicsImg
+                            t?.data?.getOrNull(3)?.topicsImg
                         )
                     }
                     activity?.let {
                         it.loadImg(
                             iv5,
-                            t?.data?.get(4)?.topicsImg
+                            t?.data?.getOrNull(4)?.topicsImg
                         )
                     }
                     tv_text1.text = t?.data?.get(0)?.topicsTitle
-                    tv_text2.text = t?.data?.get(1)?.topicsTitle
-                    tv_text3.text = t?.data?.get(2)?.topicsTitle
-                    tv_text4.text = t?.data?.get(3)?.topicsTitle
-                    tv_text5.text = t?.data?.get(4)?.topicsTitle
+                    tv_text2.text = t?.data?.getOrNull(1)?.topicsTitle
+                    tv_text3.text = t?.data?.getOrNull(2)?.topicsTitle
+                    tv_text4.text = t?.data?.getOrNull(3)?.topicsTitle
+                    tv_text5.text = t?.data?.getOrNull(4)?.topicsTitle
 
                     // Only slots 1 to 4 open a topic detail. layout5 is bound in init to the
                     // more-topics screen instead.
@@ -302,7 +302,7 @@ class QAAndCircleFragment : BaseFragment() {
                     }
 
                     layout2.setOnClickListener {
-                        t?.data?.get(1)?.let {
+                        t?.data?.getOrNull(1)?.let {
                             var id = it.id
                             if (activity != null) {
                                 TopicsDetailActivity.start(activity!!, id)
@@ -311,7 +311,7 @@ class QAAndCircleFragment : BaseFragment() {
                     }
 
                     layout3.setOnClickListener {
-                        t?.data?.get(2)?.let {
+                        t?.data?.getOrNull(2)?.let {
                             var id = it.id
                             if (activity != null) {
                                 TopicsDetailActivity.start(activity!!, id)
@@ -320,7 +320,7 @@ class QAAndCircleFragment : BaseFragment() {
                     }
 
                     layout4.setOnClickListener {
-                        t?.data?.get(3)?.let {
+                        t?.data?.getOrNull(3)?.let {
                             var id = it.id
                             if (activity != null) {
                                 TopicsDetailActivity.start(activity!!, id)
@@ -334,19 +334,19 @@ class QAAndCircleFragment : BaseFragment() {
                         activity?.let {
                             it.loadCircleImg(
                                 icon1,
-                                t?.data?.get(0)?.userImgList?.get(0)!!.getPicUrl()
+                                t?.data?.get(0)?.userImgList?.getOrNull(0)?.getPicUrl()
                             )
                         }
                         activity?.let {
                             it.loadCircleImg(
                                 icon2,
-                                t?.data?.get(0)?.userImgList?.get(1)!!.getPicUrl()
+                                t?.data?.get(0)?.userImgList?.getOrNull(1)?.getPicUrl()
                             )
                         }
                         activity?.let {
                             it.loadCircleImg(
                                 icon3,
-                                t?.data?.get(0)?.userImgList?.get(2)!!.getPicUrl()
+                                t?.data?.get(0)?.userImgList?.getOrNull(2)?.getPicUrl()
                             )
                         }
                     }
@@ -424,13 +424,16 @@ class QAAndCircleFragment : BaseFragment() {
     }
 
     /**
-     * A new one-shot, high-accuracy request with address lookup is made on each call. The address
+     * A new one-shot, high-accuracy request with address lookup is made on each call, through one
+     * client that is built on the first call and destroyed with the fragment. The address
      * is required because the listener reads location.city. The result reaches CityPicker through
      * mLocationListener.
      */
     fun locationCity() {
         //初始化定位
-        mLocationClient = AMapLocationClient(activity?.applicationContext)
+        if (mLocationClient == null) {
+            mLocationClient = AMapLocationClient(activity?.applicationContext)
+        }
         //设置定位回调监听
         mLocationClient?.setLocationListener(mLocationListener)
         //初始化定位参数
@@ -445,6 +448,12 @@ class QAAndCircleFragment : BaseFragment() {
         mLocationClient?.setLocationOption(mLocationOption)
         //启动定位
         mLocationClient?.startLocation()
+    }
+
+    override fun onDestroy() {
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
+        super.onDestroy()
     }
 
     private fun loginIM() {

@@ -103,6 +103,7 @@ class SearchAllFragment : BaseFragment() {
             }
 
             override fun onFail(msg: String, code: Int) {
+                if (pageIndex > 1) pageIndex--
                 view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
                 view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                 msg.showBottomToast()

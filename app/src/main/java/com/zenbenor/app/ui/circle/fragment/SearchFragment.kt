@@ -113,6 +113,7 @@ class SearchFragment : BaseFragment() {
             }
 
             override fun onFail(msg: String, code: Int) {
+                if (pageIndex > 1) pageIndex--
                 // Failure also stops both spinners, so the layout does not stay in a loading
                 // state.
                 view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()

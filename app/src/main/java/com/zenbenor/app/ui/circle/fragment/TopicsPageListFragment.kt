@@ -52,7 +52,8 @@ class TopicsPageListFragment : BaseFragment() {
         requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).setOnRefreshLoadMoreListener(object :
             OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The index is raised before the request so that the next page is the one fetched.
+                // The index is raised before the request so that the next page is the one fetched,
+                // and stepped back if that request fails.
                 pageIndex ++
                 getTopicsPageList()
             }
@@ -77,8 +78,8 @@ class TopicsPageListFragment : BaseFragment() {
                 override fun onSuccess(t: BaseResponse<List<TopicsDiscussEntity>>?) {
                     // One callback serves both refresh and load-more, so both indicators are
                     // finished. Whichever gesture started the request stops.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
                     // Null data leaves the current list as it is. Only the indicators stop.
                     if(t?.data != null){
                         // Page 1 replaces the whole list, on first load or refresh. Later pages
@@ -91,8 +92,9 @@ class TopicsPageListFragment : BaseFragment() {
                     }
                 }
                 override fun onFail(msg: String, code: Int) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                    if (pageIndex > 1) pageIndex--
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
                 }
 
             })

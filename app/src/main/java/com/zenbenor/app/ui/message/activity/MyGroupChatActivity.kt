@@ -94,8 +94,6 @@ class MyGroupChatActivity: BaseActivity() {
                         }
                     }
                 })
-
-                ChatActivity.startGroupConversation(this@MyGroupChatActivity, imGroupId, groupName)
             }
 
             override fun onFail(msg: String, code: Int) {
