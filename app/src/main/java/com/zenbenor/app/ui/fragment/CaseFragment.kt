@@ -117,10 +117,12 @@ class CaseFragment : BaseFragment() {
 
     var mLocationOption: AMapLocationClientOption? = null
 
-    // A new client is built each time locate is tapped. It delivers one high-accuracy fix that
-    // includes the address.
+    // One client is built on the first locate tap and reused by later ones; onDestroy releases
+    // it. Each tap asks for one high-accuracy fix that includes the address.
     private fun locationCity() {
-        mLocationClient = AMapLocationClient(activity?.applicationContext)
+        if (mLocationClient == null) {
+            mLocationClient = AMapLocationClient(activity?.applicationContext)
+        }
         //设置定位回调监听
         mLocationClient?.setLocationListener(mLocationListener)
         mLocationOption = AMapLocationClientOption()
@@ -143,14 +145,23 @@ class CaseFragment : BaseFragment() {
         if (null != location) {
             //errCode等于0代表定位成功
             if (location.errorCode == 0) {//定位成功回调信息，设置相关消息
-                // Only a fix with errorCode 0 reaches the picker. On any other result the picker
-                // gets no located city.
+                // Only a fix with errorCode 0 gives the picker a located city. Any other result
+                // tells it that locating failed, so it offers to locate again.
                 CityPicker.from(this@CaseFragment).locateComplete(
                     LocatedCity(location.city, location.province, location.cityCode),
                     132
                 )
+            } else {
+                // 321：定位失败状态
+                CityPicker.from(this@CaseFragment).locateComplete(LocatedCity(location.city, location.province, location.cityCode), 321)
             }
         }
+    }
+
+    override fun onDestroy() {
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
+        super.onDestroy()
     }
 
     fun initFlagList() {
@@ -333,14 +344,14 @@ class CaseFragment : BaseFragment() {
                 override fun onSuccess(t: BaseResponse<List<CaseListBean>>?) {
                     // This one callback serves both pull-to-refresh and load-more, so both
                     // indicators are finished whichever one started the request.
-                    case_smartrefresh.finishRefresh()
-                    case_smartrefresh.finishLoadMore()
+                    case_smartrefresh?.finishRefresh()
+                    case_smartrefresh?.finishLoadMore()
                     val body = t?.data
                     body?.let {
-                        if (it.isNotEmpty()) {
-                            // Page 1 replaces the adapter data and later pages append. An empty or
-                            // null page changes nothing, so the items already shown stay on
-                            // screen.
+                        if (it.isNotEmpty() || pageIndex == 1) {
+                            // Page 1 replaces the adapter data, even when empty (a tag with no
+                            // cases shows the empty view), and later pages append. An empty later
+                            // page or a null page changes nothing.
                             if (pageIndex == 1) {
                                 caseListAdapter?.setNewInstance(it as MutableList<CaseListBean>)
                             } else {
@@ -352,8 +363,9 @@ class CaseFragment : BaseFragment() {
 
                 override fun onFail(msg: String, code: Int) {
                     msg.showCenterToast()
-                    case_smartrefresh.finishRefresh()
-                    case_smartrefresh.finishLoadMore()
+                    case_smartrefresh?.finishRefresh()
+                    case_smartrefresh?.finishLoadMore()
+                    if (pageIndex > 1) pageIndex--
                 }
 
             })

@@ -314,11 +314,14 @@ class DecorateFragment : BaseFragment() {
     //声明mLocationOption对象
     var mLocationOption: AMapLocationClientOption? = null
     /**
-     * A new client is built on each locate tap, and the result arrives later in mLocationListener.
+     * One client is built on the first locate tap and reused by later ones; onDestroy releases it.
+     * The result arrives later in mLocationListener.
      */
     private fun locationCity() {
         //初始化定位
-        mLocationClient = AMapLocationClient(activity?.applicationContext) //h获取当前上下文
+        if (mLocationClient == null) {
+            mLocationClient = AMapLocationClient(activity?.applicationContext) //h获取当前上下文
+        }
         //设置定位回调监听,这里要实现AMapLocationListener接口，AMapLocationListener接口只有onLocationChanged方法可以实现 ， 用于接收异部返回的定位结果
         mLocationClient?.setLocationListener(mLocationListener)
         //高精度定位模式：会同时使用网络定位和GPS定位，优先返回最高精度的定位结果，以及对应的地址描述信息
@@ -337,7 +340,7 @@ class DecorateFragment : BaseFragment() {
     }
 
     /**
-     * Only errorCode 0 updates the picker. Any other code leaves it unchanged.
+     * Only errorCode 0 gives the picker a located city. Any other code tells it that locating failed.
      */
     var mLocationListener = AMapLocationListener { location ->
         if (null != location) {
@@ -354,6 +357,9 @@ class DecorateFragment : BaseFragment() {
                             location.cityCode
                         ), 132
                     )
+            } else {
+                // 321：定位失败状态, so the picker offers to locate again
+                CityPicker.from(this@DecorateFragment).locateComplete(LocatedCity(location.city, location.province, location.cityCode), 321)
             }
         }
     }
@@ -381,8 +387,8 @@ class DecorateFragment : BaseFragment() {
                     override fun onSuccess(t: BaseResponse<List<DecorateEntity>>?) {
                         // Both are finished because the same callback serves pull-to-refresh and
                         // load-more.
-                        requireView().findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)?.finishRefresh()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)?.finishLoadMore()
+                        view?.findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)?.finishRefresh()
+                        view?.findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)?.finishLoadMore()
                         // Page 1 replaces the adapter's list. Later pages append, and null data on
                         // a later page adds nothing.
                         if (pageIndex == 1) {
@@ -397,8 +403,9 @@ class DecorateFragment : BaseFragment() {
                     override fun onFail(msg: String, code: Int) {
                         // The spinners are stopped on failure too, or the layout would keep
                         // showing refresh or load progress.
-                        requireView().findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)?.finishRefresh()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)?.finishLoadMore()
+                        view?.findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)?.finishRefresh()
+                        view?.findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)?.finishLoadMore()
+                        if (pageIndex > 1) pageIndex--
                         showCenterToast(msg)
                     }
 
@@ -411,6 +418,11 @@ class DecorateFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun choiceCity(city: City) {
         requireView().findViewById<TextView>(R.id.tv_location).text = city.cityname
+        // The area and type filters belong to the old city, so they go back to their defaults.
+        requireView().findViewById<TextView>(R.id.tv_area).text = "位置"
+        requireView().findViewById<TextView>(R.id.tv_type).text = "类别"
+        areaId = 0
+        gsType = "all"
         // Persisted so that the next init restores this city through UserDao.
         UserDao.cityId = city.cityid
         UserDao.cityName = city.cityname
@@ -421,11 +433,14 @@ class DecorateFragment : BaseFragment() {
     }
 
     /**
-     * Unregistering here ends choiceCity deliveries when the fragment is destroyed.
+     * Unregistering here ends choiceCity deliveries when the fragment is destroyed, and the location
+     * client is released.
      */
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
     }
 
     /**
@@ -450,7 +465,7 @@ class DecorateFragment : BaseFragment() {
                 )
                 .subscribe(object : RecObserver<BaseResponse<List<HomeBannerEntity>>>(activity,false,false) {
                     override fun onSuccess(t: BaseResponse<List<HomeBannerEntity>>?) {
-                        val banner = requireView().findViewById<Banner<*, *>>(R.id.banner)
+                        val banner = view?.findViewById<Banner<*, *>>(R.id.banner) ?: return
                         // The lifecycle observer ties banner playback to the activity. The true
                         // argument makes the banner loop.
                         banner.addBannerLifecycleObserver(this@DecorateFragment.activity)

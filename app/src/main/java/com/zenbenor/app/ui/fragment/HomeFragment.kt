@@ -138,7 +138,7 @@ class HomeFragment : BaseFragment() {
                         if (t?.data != null && t.data.isNotEmpty()) {
                             UserDao.cityName = t.data[0].cityname
                             UserDao.cityId = t.data[0].cityid
-                            tv_city.text = t.data[0].cityname
+                            tv_city?.text = t.data[0].cityname
                         }
                     }
 
@@ -151,7 +151,8 @@ class HomeFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun choiceCity(city: City) {
-        tv_city.text = city.cityname
+        // The label drops "市" as onPick does (this runs at once when onPick posts the city).
+        tv_city.text = city.cityname?.replace("市", "")
         UserDao.cityId = city.cityid
         UserDao.cityName = city.cityname
     }
@@ -197,8 +198,8 @@ class HomeFragment : BaseFragment() {
         override fun onLocationChanged(location: AMapLocation?) {
             location?.let {
                 val stringBuffer = StringBuffer()
-                // Only a zero error code counts as a fix; on any other code nothing happens and a
-                // pending picker flag stays set.
+                // Only a zero error code counts as a fix; any other code tells a waiting picker that
+                // locating failed, and its flag stays set for the next try.
                 if (it.errorCode == 0) {
                     // a pending city-picker request gets the result, otherwise the city is resolved on the server
                     if (cityPickerLocation) {
@@ -209,14 +210,20 @@ class HomeFragment : BaseFragment() {
                     } else {
                         getLocation(it.province, it.city, it.district)
                     }
+                } else if (cityPickerLocation) {
+                    // 321：定位失败状态, so the picker offers to locate again
+                    CityPicker.from(this@HomeFragment).locateComplete(LocatedCity(it.city, it.province, it.cityCode), 321)
                 }
             }
         }
     }
 
     fun locationCity() {
-        // A new client is built on every call, including each "locate" press in the picker.
-        mLocationClient = AMapLocationClient(activity?.applicationContext)
+        // One client is built on the first call and reused by later ones, including each "locate"
+        // press in the picker; onDestroy releases it.
+        if (mLocationClient == null) {
+            mLocationClient = AMapLocationClient(activity?.applicationContext)
+        }
         mLocationClient?.setLocationListener(mLocationListener)
         mLocationOption = AMapLocationClientOption()
         mLocationOption?.locationMode = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
@@ -251,7 +258,9 @@ class HomeFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the registration at the start of init, so both event handlers stop once the
-        // fragment is destroyed.
+        // fragment is destroyed; the location client is released with it.
         EventBus.getDefault().unregister(this)
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
     }
 }

@@ -83,8 +83,8 @@ class LearningDecorationChildFragment : BaseFragment() {
                 override fun onSuccess(t: BaseResponse<List<DecoreationListEntity>>?) {
                     // Both finish calls run whichever gesture started the request, so neither
                     // spinner is left running.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                     // Null data leaves the current list as it is. The spinners have already
                     // stopped above.
                     if(t?.data==null){
@@ -100,8 +100,9 @@ class LearningDecorationChildFragment : BaseFragment() {
                 }
 
                 override fun onFail(msg: String, code: Int) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
+                    if (pageIndex > 1) pageIndex--
                     showCenterToast(msg)
                 }
 

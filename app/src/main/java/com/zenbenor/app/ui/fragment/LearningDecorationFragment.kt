@@ -48,6 +48,7 @@ class LearningDecorationFragment : BaseFragment() {
      * 加载每个模块的fragment与名称
      */
     fun initFragmentList(data:List<DecorationFlagEntity>) {
+        view ?: return
         // Titles and fragments are filled in the same loop, so title i always belongs to page i.
         val fragments = ArrayList<Fragment?>()
         val titles = ArrayList<String>()

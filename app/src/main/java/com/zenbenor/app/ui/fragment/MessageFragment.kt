@@ -205,17 +205,19 @@ class MessageFragment : BaseFragment() {
     }
 
     fun initIMUi() {
+        // A login that finishes after the view is gone has nothing to show.
+        val root = view ?: return
         // Uses a 24-hour format, for example 14:05. It is set once per successful login and does
         // not update afterwards.
-        requireView().findViewById<TextView>(R.id.conversation_time).text =
+        root.findViewById<TextView>(R.id.conversation_time).text =
             SimpleDateFormat("HH:mm").format(Date())
-        requireView().findViewById<ConversationLayout>(R.id.conversation_layout).initDefault()
+        root.findViewById<ConversationLayout>(R.id.conversation_layout).initDefault()
         val titleBar =
-            requireView().findViewById<ConversationLayout>(R.id.conversation_layout)
+            root.findViewById<ConversationLayout>(R.id.conversation_layout)
                 .findViewById<View>(R.id.conversation_title) as TitleBarLayout
         // Clicks are ignored while the fragment has no activity. Group conversations open as
         // V2TIM_GROUP and all others as V2TIM_C2C.
-        requireView().findViewById<ConversationLayout>(R.id.conversation_layout).conversationList.setOnItemClickListener { view, position, conversationInfo ->
+        root.findViewById<ConversationLayout>(R.id.conversation_layout).conversationList.setOnItemClickListener { view, position, conversationInfo ->
             val activity: FragmentActivity? = activity
             if (activity != null) {
                 var info = ChatInfo()
@@ -229,7 +231,7 @@ class MessageFragment : BaseFragment() {
                 ChatActivity.startConversition(activity, info)
             }
         }
-        requireView().findViewById<ConversationLayout>(R.id.conversation_layout).conversationList.setOnItemLongClickListener { view, position, messageInfo ->
+        root.findViewById<ConversationLayout>(R.id.conversation_layout).conversationList.setOnItemLongClickListener { view, position, messageInfo ->
             XPopup.Builder(context).asConfirm("提示", "是否删除当前会话") {
                 requireView().findViewById<ConversationLayout>(R.id.conversation_layout).deleteConversation(
                     position,

@@ -58,8 +58,8 @@ class RecommendFragment:BaseFragment() {
     var mLocationClient: AMapLocationClient? = null
     /**
      * One listener serves two callers, chosen by cityPickerLocation. A picker-driven fix goes back
-     * to CityPicker, and any other fix is resolved through getLocation. A null location or a
-     * nonzero errorCode is dropped without notice.
+     * to CityPicker, and any other fix is resolved through getLocation. A nonzero errorCode tells a
+     * waiting picker that locating failed; otherwise it, like a null location, is dropped.
      */
     var mLocationListener: AMapLocationListener = object :AMapLocationListener{
         override fun onLocationChanged(location: AMapLocation?) {
@@ -78,6 +78,9 @@ class RecommendFragment:BaseFragment() {
                     else{
                         getLocation(location.province,location.city,location.district)
                     }
+                } else if (cityPickerLocation) {
+                    // 321：定位失败状态, so the picker offers to locate again
+                    CityPicker.from(this@RecommendFragment).locateComplete(LocatedCity(location.city, location.province, location.cityCode), 321)
                 }
             }
         }
@@ -205,9 +208,12 @@ class RecommendFragment:BaseFragment() {
     }
 
     //高德地图定位获取城市
+    // One client is built on the first call and reused by later ones; onDestroy releases it.
     private fun locationCity() {
         //声明AMapLocationClient类对象
-         mLocationClient = AMapLocationClient(activity?.applicationContext);
+        if (mLocationClient == null) {
+            mLocationClient = AMapLocationClient(activity?.applicationContext)
+        }
         //设置定位回调监听
         mLocationClient?.setLocationListener(mLocationListener);
 
@@ -226,6 +232,12 @@ class RecommendFragment:BaseFragment() {
         mLocationClient?.startLocation();
     }
 
+    override fun onDestroy() {
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
+        super.onDestroy()
+    }
+
     /**
      * Maps the located province, city and district to the server's city record. Only the first
      * match updates UserDao and the label. An empty or null result changes nothing, and failures
@@ -241,7 +253,7 @@ class RecommendFragment:BaseFragment() {
                                var cityname = t.data[0].cityname
                                UserDao.cityName=cityname
                                UserDao.cityId= t.data[0].cityid
-                               requireView().findViewById<TextView>(R.id.tv_location).text=t.data[0].cityname
+                               view?.findViewById<TextView>(R.id.tv_location)?.text=t.data[0].cityname
                            }
 
 
@@ -267,8 +279,8 @@ class RecommendFragment:BaseFragment() {
                         // Both are called whatever triggered the request, since only one of
                         // refresh or load-more is running and the other call has nothing to
                         // finish.
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                         // Page 1, from the first load or a pull-to-refresh, replaces the whole
                         // list. Older pages are discarded.
                         if (pageIndex==1){
@@ -279,14 +291,15 @@ class RecommendFragment:BaseFragment() {
                             // Later pages are appended. Null data leaves the list unchanged.
                             t?.data?.let { adapter?.addData(it) }
                         }
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableRefresh(true)
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(true)
 
                     }
 
                     override fun onFail(msg: String, code: Int) {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                        if (pageIndex > 1) pageIndex--
                         showCenterToast(msg)
                     }
 

@@ -95,17 +95,18 @@ class StrategyNewFragment : BaseFragment() {
                 override fun onFail(msg: String, code: Int) {
                     // One callback serves both gestures, so both finish calls run. Only the active
                     // one is visible, and failure also stops the spinner.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)
                         ?.finishLoadMore()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)
                         ?.finishRefresh()
+                    if (pageIndex > 1) pageIndex--
                     showBottomToast(msg)
                 }
 
                 override fun onSuccess(t: BaseResponse<List<NewContentBean>>?) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)
                         ?.finishLoadMore()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)
                         ?.finishRefresh()
                     // A null data field leaves the list as it is. A non-null empty list on page 1
                     // clears the list, which brings up the empty view.

@@ -84,14 +84,15 @@ class TopicsFragment : BaseFragment() {
             ) {
                 override fun onFail(msg: String, code: Int) {
                     // Both finish calls run because one callback serves refresh and load-more.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                    if (pegeIndex > 1) pegeIndex--
                     showBottomToast(msg)
                 }
 
                 override fun onSuccess(t: BaseResponse<List<MoreTopicsListBean>>?) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
 
                     // Null or empty data changes nothing. An empty refresh keeps the old items,
                     // and a load-more past the last page adds none.

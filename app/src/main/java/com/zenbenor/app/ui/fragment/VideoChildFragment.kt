@@ -96,8 +96,8 @@ class VideoChildFragment : BaseFragment() {
                 override fun onSuccess(t: BaseResponse<List<VideoListEntity>>?) {
                     // The same callback serves both refresh and load-more, so both spinners are
                     // stopped whichever one started the request.
-                    view!!.refreshLayout.finishRefresh()
-                    view!!.refreshLayout.finishLoadMore()
+                    view?.refreshLayout?.finishRefresh()
+                    view?.refreshLayout?.finishLoadMore()
                     if (pageIndex == 1) {
                         videoListAdapter?.setNewInstance(t?.data as MutableList<VideoListEntity>?)
                     } else {
@@ -109,8 +109,9 @@ class VideoChildFragment : BaseFragment() {
                 }
 
                 override fun onFail(msg: String, code: Int) {
-                    view!!.refreshLayout.finishRefresh()
-                    view!!.refreshLayout.finishLoadMore()
+                    view?.refreshLayout?.finishRefresh()
+                    view?.refreshLayout?.finishLoadMore()
+                    if (pageIndex > 1) pageIndex--
                     showCenterToast(msg)
                 }
 

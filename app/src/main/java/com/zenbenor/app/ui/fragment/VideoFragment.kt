@@ -48,6 +48,7 @@ class VideoFragment : BaseFragment() {
     // Builds one child page per entry. Titles and fragments are added in the same order, so tab i
     // shows data[i].name and loads data[i].type.
     fun initFragment(data: List<VideoFlagEntity>) {
+        view ?: return
         val mFragments = ArrayList<Fragment>()
         val mTitles = ArrayList<String>()
         for (i in 0 until data.size) mTitles.add(data[i].name)

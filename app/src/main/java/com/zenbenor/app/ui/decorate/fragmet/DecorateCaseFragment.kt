@@ -53,6 +53,7 @@ class DecorateCaseFragment : BaseFragment() {
 
             override fun onFail(msg: String, code: Int) {
                 view?.refreshLayout?.finishLoadMore()
+                if (pageIndex > 1) pageIndex--
                 showCenterToast(msg)
             }
         })

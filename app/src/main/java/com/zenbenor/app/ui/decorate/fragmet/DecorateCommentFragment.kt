@@ -80,6 +80,7 @@ class DecorateCommentFragment : BaseFragment() {
 
             override fun onFail(msg: String, code: Int) {
                 view?.refreshLayout?.finishLoadMore()
+                if (pageIndex > 1) pageIndex--
                 showCenterToast(msg)
             }
         })

@@ -79,7 +79,7 @@ class NewsFragment :BaseFragment(){
                 override fun onSuccess(t: BaseResponse<List<NewListEntity>>?) {
                     // The load-more footer is closed on success and on failure alike; otherwise it
                     // keeps spinning.
-                    requireView().refreshLayout.finishLoadMore()
+                    view?.refreshLayout?.finishLoadMore()
 
                     t?.data?.let {
                         // An empty page changes nothing. On page 1 the adapter keeps its current
@@ -97,7 +97,8 @@ class NewsFragment :BaseFragment(){
                 }
 
                 override fun onFail(msg: String, code: Int) {
-                    requireView().refreshLayout.finishLoadMore()
+                    view?.refreshLayout?.finishLoadMore()
+                    if (pageIndex > 1) pageIndex--
                     showCenterToast(msg)
                 }
 

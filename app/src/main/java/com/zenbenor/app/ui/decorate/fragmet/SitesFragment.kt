@@ -83,7 +83,7 @@ class SitesFragment :BaseFragment(){
                 override fun onSuccess(t: BaseResponse<List<SitesListEntity>>?) {
                     // The footer must be finished on both paths, or load-more stays stuck in its
                     // loading state.
-                    requireView().refreshLayout.finishLoadMore()
+                    view?.refreshLayout?.finishLoadMore()
 
                     t?.data?.let {
                         // An empty page leaves the adapter untouched, so rows already shown stay
@@ -99,7 +99,8 @@ class SitesFragment :BaseFragment(){
                 }
 
                 override fun onFail(msg: String, code: Int) {
-                    requireView().refreshLayout.finishLoadMore()
+                    view?.refreshLayout?.finishLoadMore()
+                    if (pageIndex > 1) pageIndex--
                     showCenterToast(msg)
                 }
 

@@ -75,7 +75,7 @@ class VideoFragment :BaseFragment(){
                 override fun onSuccess(t: BaseResponse<List<VideoListEntity>>?) {
                     // The footer is finished on success and failure alike, so load-more never
                     // stays spinning.
-                    requireView().refreshLayout.finishLoadMore()
+                    view?.refreshLayout?.finishLoadMore()
                     // Page 1 replaces the list even when the response holds no items. Later pages
                     // append only when data is present.
                     if(pageIndex == 1){
@@ -86,7 +86,8 @@ class VideoFragment :BaseFragment(){
                 }
 
                 override fun onFail(msg: String, code: Int) {
-                    requireView().refreshLayout.finishLoadMore()
+                    view?.refreshLayout?.finishLoadMore()
+                    if (pageIndex > 1) pageIndex--
                     showCenterToast(msg)
                 }
 
