@@ -147,9 +147,11 @@ class ApplyFirstActivity : BaseActivity() {
      * 定位信息
      */
     private fun locationCity() {
-        // A new client and option set are built on every call.
-        mLocationClient = AMapLocationClient(applicationContext)
-        mLocationClient?.setLocationListener(mLocationListener)
+        // One client is kept for the screen and reused by later calls; onDestroy releases it.
+        if (mLocationClient == null) {
+            mLocationClient = AMapLocationClient(applicationContext)
+            mLocationClient?.setLocationListener(mLocationListener)
+        }
         mLocationOption = AMapLocationClientOption()
         mLocationOption?.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy)
         // This asks for a single fix, so the listener gets one callback per call of locationCity.
@@ -240,6 +242,8 @@ class ApplyFirstActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
     }
 
     private fun getCompanyType() {

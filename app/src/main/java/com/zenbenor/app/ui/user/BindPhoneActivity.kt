@@ -210,7 +210,11 @@ class BindPhoneActivity : BaseActivity() {
         })
     }
 
-
+    override fun onDestroy() {
+        super.onDestroy()
+        // A countdown still running would tick on the views of this finished screen.
+        countDownTimer?.cancel()
+    }
 
     /**
      * Fetches a user sig for the stored imId, logs into TUIKit with it, then pushes the avatar and
@@ -249,7 +253,7 @@ class BindPhoneActivity : BaseActivity() {
         V2TIMManager.getInstance().setSelfInfo(info, object : V2TIMCallback {
             // The local TUIKit config is updated only after the server accepts the new profile.
             override fun onSuccess() {
-                TUIKitConfigs.getConfigs().generalConfig.userFaceUrl = "http://image1.decor-app.example/$mIconUrl"
+                if (!TextUtils.isEmpty(mIconUrl)) TUIKitConfigs.getConfigs().generalConfig.userFaceUrl = "http://image1.decor-app.example/$mIconUrl"
                 TUIKitConfigs.getConfigs().generalConfig.userNickname = nickName
             }
             override fun onError(code: Int, desc: String) {

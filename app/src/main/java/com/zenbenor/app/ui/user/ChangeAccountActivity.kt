@@ -116,11 +116,13 @@ class ChangeAccountActivity : BaseActivity() {
                 .subscribe(object :
                     RecObserver<BaseResponse<List<UserInfoBean>>>(this, true, false) {
                     override fun onSuccess(t: BaseResponse<List<UserInfoBean>>?) {
+                        // No user back is a failed switch: the previous account's token is put back.
+                        if (t?.data.isNullOrEmpty()) return onFail("切换账号失败", 0)
                         if (t?.data != null && t.data.isNotEmpty()) {
                             UserDao.userId = t.data[0].id.toString()
                         }
-                        // The login flag is set whenever onSuccess runs, even if no user data came
-                        // back; user id and info are only replaced when a first entry exists.
+                        // The login flag is set once a user came back; user id and info are
+                        // replaced by that first entry.
                         UserDao.isLogin = true
                         if (t?.data?.get(0) != null) {
                             UserDao.setUserInfo(t.data[0])
@@ -213,7 +215,7 @@ class ChangeAccountActivity : BaseActivity() {
             override fun onSuccess() {
                 // The local TUIKit config is only updated after the server accepts the new
                 // profile.
-                TUIKitConfigs.getConfigs().generalConfig.userFaceUrl =
+                if (!TextUtils.isEmpty(mIconUrl)) TUIKitConfigs.getConfigs().generalConfig.userFaceUrl =
                         "http://image1.renohome.example/${mIconUrl}"
                 TUIKitConfigs.getConfigs().generalConfig.userNickname = nickName
             }

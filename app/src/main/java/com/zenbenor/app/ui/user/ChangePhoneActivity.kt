@@ -110,6 +110,8 @@ class ChangePhoneActivity : BaseActivity() {
             )
             .subscribe(object : RecObserver<BaseResponse<List<UserInfoBean>>>(this, true, false) {
                 override fun onSuccess(t: BaseResponse<List<UserInfoBean>>?) {
+                    // Without the user back nothing is changed here, so the saved account stays.
+                    if (t?.data.isNullOrEmpty()) return
                     //先删除本地数据库旧手机号
                     UserAccountDao.deleteUserByPhone(UserDao.getUserInfo()?.mobile)
                     val userInfoBean = t?.data?.get(0)!!
@@ -132,6 +134,12 @@ class ChangePhoneActivity : BaseActivity() {
                     showCenterToast(msg)
                 }
             })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A countdown still running would tick on the views of this finished screen.
+        countDownTimer?.cancel()
     }
 
     override fun setLayoutId() = R.layout.activity_change_phone_layout

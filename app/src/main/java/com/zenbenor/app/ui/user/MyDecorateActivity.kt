@@ -98,8 +98,8 @@ class MyDecorateActivity : BaseActivity() {
         }
 
         btn_commit.setOnClickListener {
-            // Checks run top to bottom and stop at the first empty field, so the user sees one
-            // prompt at a time, in form order.
+            // Checks run top to bottom and stop at the first empty field (or, for area and budget,
+            // one that is no number), so the user sees one prompt at a time, in form order.
             when {
                 TextUtils.isEmpty(tv_city.text) -> {
                     "请选择城市".showCenterToast()
@@ -112,13 +112,13 @@ class MyDecorateActivity : BaseActivity() {
                 TextUtils.isEmpty(tv_hourse_type.text) -> {
                     "请选择户型".showCenterToast()
                 }
-                TextUtils.isEmpty(edit_size.text) -> {
+                edit_size.text.toString().toDoubleOrNull() == null -> {
                     "请填写房屋面积".showCenterToast()
                 }
                 TextUtils.isEmpty(tv_decorate_type.text) -> {
                     "请选择装修方式".showCenterToast()
                 }
-                TextUtils.isEmpty(edit_money.text) -> {
+                edit_money.text.toString().toDoubleOrNull() == null -> {
                     "请填写装修预算".showCenterToast()
                 }
                 TextUtils.isEmpty(decorateStatus) -> {

@@ -69,6 +69,8 @@ class NoticeActivity : BaseActivity() {
                 )).subscribe(object : RecObserver<BaseResponse<List<NoticeListBean>>>(this@NoticeActivity, false, false) {
 
                     override fun onSuccess(t: BaseResponse<List<NoticeListBean>>) {
+                        smart_refresh.finishRefresh()
+                        smart_refresh.finishLoadMore()
                         t.data?.let {
                             // Page 1 (first load or refresh) replaces the list, and later pages
                             // append. Null data leaves the list unchanged.
@@ -85,7 +87,11 @@ class NoticeActivity : BaseActivity() {
                     }
 
                     override fun onFail(msg: String, code: Int) {
-                        // Errors show the server message as a centered toast.
+                        // Errors show the server message as a centered toast; a failed load-more
+                        // steps the page back so the next one asks for the same page again.
+                        smart_refresh.finishRefresh()
+                        smart_refresh.finishLoadMore()
+                        if (pageIndex > 1) pageIndex--
                         showCenterToast(msg)
                     }
                 })

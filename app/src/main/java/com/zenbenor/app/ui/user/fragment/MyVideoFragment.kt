@@ -86,9 +86,11 @@ class MyVideoFragment : BaseFragment() {
                 false
             ) {
                 override fun onSuccess(t: BaseResponse<List<VideoListEntity>>?) {
+                    // An answer that arrives after the view is gone is dropped.
+                    val root = view ?: return
                     // The load-more indicator is stopped first, on success and failure alike, so
                     // it never keeps spinning.
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    root.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     if (pageIndex == 1) {
                         // Page 1 replaces the whole list, which also makes the empty view show for
                         // an empty result. Later pages are appended.
@@ -99,7 +101,10 @@ class MyVideoFragment : BaseFragment() {
                 }
 
                 override fun onFail(msg: String, code: Int) {
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    // A failed load-more steps the page back so the next one asks for it again.
+                    if (pageIndex > 1) pageIndex--
+                    val root = view ?: return
+                    root.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     showCenterToast(msg)
                 }
             })
