@@ -66,6 +66,26 @@ public class AccountSheetTest {
         Screens.waitUntil(() -> !sheet.isShowing());
     }
 
+    /** J4: the sent code holds the get-code button; a sign-in that answers no user (an empty list) leaves the app signed out. */
+    @Test
+    public void loginAnsweringNoUserLeavesTheAppSignedOut() throws Exception {
+        BackendServer backend = Screens.backend();
+        Dialog sheet = openSheetFromForbiddenLike();
+        sheet.<EditText>findViewById(R.id.edit_phone).setText("13900000042");
+        sheet.findViewById(R.id.tv_getcode).performClick();
+        Screens.waitUntil(() -> "发送验证码成功".equals(Screens.toast()));
+        assertFalse("the countdown holds the button", sheet.findViewById(R.id.tv_getcode).isEnabled());
+        sheet.<EditText>findViewById(R.id.edit_code).setText(backend.lastCode("13900000042"));
+        sheet.<CheckBox>findViewById(R.id.checkbox).setChecked(true);
+        try (FrontServer front = new FrontServer(backend.baseUrl(), java.util.Map.of("App/LoginApp", "[]"))) {
+            sheet.findViewById(R.id.btn_commit).performClick();
+            front.awaitAnswer("App/LoginApp");
+        }
+        assertFalse(UserDao.INSTANCE.isLogin());
+        assertFalse(shownToasts().toString(), shownToasts().contains("登录成功"));
+        assertTrue(sheet.isShowing());
+    }
+
     /** J5: the sheet's WeChat button asks Umeng, whose answer here (not available) shows as a toast. */
     @Test
     public void wechatLoginShowsTheSignInServiceAnswer() {

@@ -60,6 +60,40 @@ public class CaseCompanyJobsTest {
         assertEquals("南岸区", text(main, R.id.tv_area));
     }
 
+    /** J24: a city picked on the home tab drops the area chosen in the old city, so the new city's companies show. */
+    @Test
+    public void cityPickedOnTheHomeTabDropsTheOldCitysArea() throws Exception {
+        MainActivity main = companiesTab();
+        View root = fragment(main, DecorateFragment.class);
+        Screens.waitUntil(() -> names(root).size() == 3);
+        Screens.tap(root.findViewById(R.id.layout_screen1));
+        pick(R.id.pop_recyclerView, "南岸区");
+        Screens.waitUntil(() -> names(root).equals(List.of("南岸整装家")));
+
+        Screens.tap(main.findViewById(R.id.rb_home));
+        Screens.tap(main.findViewById(R.id.tv_city));
+        pick(R.id.cp_search_box, "成都");
+        Screens.waitUntil(() -> names(root).equals(List.of("蓉城木作装饰")));
+        assertEquals("位置", ((android.widget.TextView) root.findViewById(R.id.tv_area)).getText().toString());
+    }
+
+    /** J24: a load-more that fails steps the page back, so the next load-more asks for the same page. */
+    @Test
+    public void companiesLoadMoreFailureStepsThePageBack() throws Exception {
+        MainActivity main = companiesTab();
+        DecorateFragment companies = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof DecorateFragment) companies = (DecorateFragment) f;
+        View root = companies.requireView();
+        Screens.waitUntil(() -> names(root).size() == 3);
+        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = root.findViewById(R.id.decorate_refreshLayout);
+        System.setProperty("zenbenor.baseUrl", "http://127.0.0.1:1/");
+        assertTrue(refresh.autoLoadMore());
+        Screens.waitUntilAsTimePasses(() -> com.zenbenor.app.Screens.toast() != null
+                && refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        Screens.backend();
+        assertEquals(1, companies.getPageIndex());
+    }
+
     @Test
     public void companySearchFindsNamesInEveryCity() throws Exception {
         MainActivity main = companiesTab();

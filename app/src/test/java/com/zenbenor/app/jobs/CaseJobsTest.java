@@ -61,6 +61,36 @@ public class CaseJobsTest {
         assertTrue(checked(root, R.id.rv_room_money, 1));
     }
 
+    /** J20: a filtered case whose author has no picture shows no avatar, not the one its grid cell showed before. */
+    @Test
+    public void filteredCaseWithoutAuthorPictureShowsNoAvatar() throws Exception {
+        View root = caseFragment(casesTab());
+        RecyclerView grid = root.findViewById(R.id.recyclerView);
+        Screens.waitUntil(() -> grid.getAdapter().getItemCount() == 6 && texts(root).contains("北欧"));
+        android.widget.ImageView head = grid.getChildAt(0).findViewById(R.id.iv_head);
+        Screens.waitUntilAsTimePasses(() -> head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        try (FrontServer front = new FrontServer(Screens.backend().baseUrl(), java.util.Map.of("Zsal/GetTypeZsalList",
+                "[{\"Alid\":91,\"Id\":91,\"Alname\":\"作者没有头像\",\"Minpic\":\"\"}]"))) {
+            tapText(root, "北欧");
+            Screens.waitUntilAsTimePasses(() -> texts(grid).contains("作者没有头像"));
+        }
+        org.junit.Assert.assertNull(((android.widget.ImageView) grid.getChildAt(0).findViewById(R.id.iv_head)).getDrawable());
+    }
+
+    /** J20: a tag with no cases empties the grid; the cases of the tag before do not stay. */
+    @Test
+    public void tagWithNoCasesEmptiesTheGrid() throws Exception {
+        View root = caseFragment(casesTab());
+        RecyclerView grid = root.findViewById(R.id.recyclerView);
+        Screens.waitUntil(() -> grid.getAdapter().getItemCount() == 6 && texts(root).contains("北欧"));
+        try (FrontServer front = new FrontServer(Screens.backend().baseUrl(), java.util.Map.of("Zsal/GetTypeZsalList", "[]"))) {
+            tapText(root, "北欧");
+            front.awaitAnswer("Zsal/GetTypeZsalList");
+        }
+        assertEquals(List.of(), names(grid));
+        assertTrue(texts(grid).contains("暂无数据"));
+    }
+
     @Test
     public void casePicturesCollectAsksGuestToLogInThenToggles() throws Exception {
         CasePicActivity pic = openCase(casesTab(), "龙湖时代天街89㎡温馨两居");

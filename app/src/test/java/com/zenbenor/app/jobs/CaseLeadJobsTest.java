@@ -96,6 +96,10 @@ public class CaseLeadJobsTest {
         assertEquals("请选择时间", Screens.toast());
 
         tapText(times, "半年内");
+        ((EditText) form.findViewById(R.id.edit_size)).setText(".");
+        form.findViewById(R.id.btn_commit).performClick();
+        assertEquals("a lone point is no area", "请填写房屋面积", Screens.toast());
+        ((EditText) form.findViewById(R.id.edit_size)).setText("89");
         form.findViewById(R.id.btn_commit).performClick();
         Screens.waitUntil(() -> "添加成功".equals(Screens.toast()));
         assertTrue(form.isFinishing());

@@ -53,6 +53,7 @@ public class ChatGroupsTest {
 
         row(hot, "小户型设计交流");
         ChatActivity chat = (ChatActivity) next(main, ChatActivity.class);
+        assertNull("the chat opens once", opened(main));
         ChatInfo info = chat.getIntent().getSerializableExtra("chatInfo") instanceof ChatInfo
                 ? (ChatInfo) chat.getIntent().getSerializableExtra("chatInfo") : null;
         assertEquals("zbgroup3", info.getId());
@@ -68,11 +69,10 @@ public class ChatGroupsTest {
         assertEquals("zbgroup3", mirrored.get("GroupId").getAsString());
         clickText(chat.getWindow().getDecorView(), "拉黑");
         assertEquals("当前群聊无法加入黑名单", Screens.toast());
-        drain(main);
 
         row(hot, "老房翻新互助群");
         assertEquals("zbgroup4", ((ChatInfo) next(main, ChatActivity.class).getIntent().getSerializableExtra("chatInfo")).getId());
-        drain(main);
+        assertNull("the chat opens once", opened(main));
 
         row(hot, "我的群聊");
         Activity mine = next(main, com.zenbenor.app.ui.message.activity.MyGroupChatActivity.class);
@@ -120,6 +120,7 @@ public class ChatGroupsTest {
         Screens.tap(form.findViewById(R.id.btn_join));
         Activity chat = next(form, ChatActivity.class);
         assertEquals("zbgroup1", ((ChatInfo) chat.getIntent().getSerializableExtra("chatInfo")).getId());
+        assertNull("the chat opens once", opened(form));
         assertEquals(true, last("leads").get("IsRecommend").getAsBoolean());
     }
 
@@ -263,12 +264,6 @@ public class ChatGroupsTest {
             intent = shadowOf(from).getNextStartedActivity();
         } while (intent != null && intent.getComponent() == null);
         return intent;
-    }
-
-    private static void drain(Activity from) {
-        while (shadowOf(from).getNextStartedActivity() != null) {
-            // the screens that a join opened more than once
-        }
     }
 
     private static int position(RecyclerView list, String text) {

@@ -20,6 +20,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenbenor.app.R;
 import com.zenbenor.app.Screens;
 import com.zenbenor.app.common.user.UserDao;
@@ -61,6 +64,17 @@ public class CircleTopicsTest {
         Screens.waitUntil(() -> text(detail, R.id.tv_content).contains("预算"));
     }
 
+    /** Fewer than five hot topics: each fills its slot and opens, and the slot left over stays empty. */
+    @Test
+    public void fewerThanFiveHotTopicsFillTheirSlotsAndOpenThem() throws Exception {
+        for (JsonObject topic : table("topics")) {
+            if (topic.get("Id").getAsInt() == 3 || topic.get("Id").getAsInt() == 4) topic.addProperty("IsHot", false);
+        }
+        MainActivity main = circle("13900000206"); // waits for 厨房收纳怎么做, now in the third slot
+        assertEquals("", ((TextView) CircleQATest.circleView(main).findViewById(R.id.tv_text5)).getText().toString());
+        assertEquals(6, openSlot(main, R.id.layout4).getIntent().getIntExtra("topicsId", 0));
+    }
+
     @Test
     public void topicShowsItsPostsRecommendedAndNewestCountsViewsAndFollows() throws Exception {
         MainActivity main = circle("13900000202");
@@ -91,6 +105,32 @@ public class CircleTopicsTest {
         assertEquals("取消关注", follow2.getText().toString());
         Screens.tap(follow2);
         Screens.waitUntil(() -> follow2.getText().toString().equals("关注"));
+    }
+
+    /** A page of posts that failed to load is the one the next load-more asks for. */
+    @Test
+    public void aFailedLoadMoreOfPostsIsAskedAgainByTheNext() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            JsonObject post = table("posts").get(0).deepCopy();
+            post.addProperty("Id", 100 + i);
+            post.addProperty("DiscussContent", "新帖" + i);
+            post.addProperty("AddTime", String.format("2024-04-01 10:%02d:00", i));
+            table("posts").add(post);
+        }
+        MainActivity main = circle("13900000207");
+        Fragment newest = page(openSlot(main, R.id.layout1), 1);
+        RecyclerView list = newest.requireView().findViewById(R.id.recyclerView);
+        SmartRefreshLayout refresh = newest.requireView().findViewById(R.id.smart_refresh);
+        Screens.waitUntil(() -> items(list).size() == 20);
+
+        System.setProperty("zenbenor.baseUrl", "http://127.0.0.1:1/");
+        assertTrue(refresh.autoLoadMore());
+        Screens.waitUntilAsTimePasses(() -> refresh.getState() != RefreshState.None);
+        Screens.waitUntilAsTimePasses(() -> refresh.getState() == RefreshState.None);
+        Screens.backend();
+        assertTrue(refresh.autoLoadMore());
+        CircleQATest.await(() -> items(list).size() == 23, () -> items(list));
+        assertTrue(items(list).containsAll(List.of(P1, P2, P3)));
     }
 
     @Test
@@ -244,5 +284,21 @@ public class CircleTopicsTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A table of the backend stand-in, to set what the server holds before the app asks. */
+    @SuppressWarnings("unchecked")
+    private static List<JsonObject> table(String name) throws ReflectiveOperationException {
+        Object api = field(Screens.backend(), "api");
+        Object db = field(api, "db");
+        java.lang.reflect.Method t = db.getClass().getDeclaredMethod("t", String.class);
+        t.setAccessible(true);
+        return (List<JsonObject>) t.invoke(db, name);
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 }

@@ -87,6 +87,92 @@ public class HomeJobsTest {
         assertEquals(1, openCard(3, LearnDecorationDetailActivity.class).getIntExtra("id", 0));
     }
 
+    /** J13: a refreshed feed card whose author has no picture shows no avatar, not the one its row showed before. */
+    @Test
+    public void refreshedFeedCardWithoutAuthorPictureShowsNoAvatar() throws Exception {
+        start();
+        RecyclerView list = feed.requireView().findViewById(R.id.recyclerView);
+        int row = 0;
+        while (list.getChildAt(row).findViewById(R.id.iv_head) == null) row++;
+        android.widget.ImageView head = list.getChildAt(row).findViewById(R.id.iv_head);
+        Screens.waitUntilAsTimePasses(() -> head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        String card = "{\"aType\":" + list.getChildViewHolder(list.getChildAt(row)).getItemViewType()
+                + ",\"Title\":\"作者没有头像\",\"ImgUrl\":\"\"}";
+        try (FrontServer front = new FrontServer(Screens.backend().baseUrl(),
+                java.util.Map.of("App/GetNewRecommendList", "[" + card + "," + card + "," + card + "]"))) {
+            assertTrue(((SmartRefreshLayout) feed.requireView().findViewById(R.id.refreshLayout)).autoRefresh());
+            Screens.waitUntilAsTimePasses(() -> feed.getAdapter().getData().size() == 3 && list.getChildCount() >= 3);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.ImageView shown = list.getChildAt(i).findViewById(R.id.iv_head);
+            if (shown != null) assertNull(shown.getDrawable());
+        }
+    }
+
+    /** J13: a load-more that fails asks for the same page again on the next load-more. */
+    @Test
+    public void feedLoadMoreAfterAFailureShowsTheFailedPage() throws Exception {
+        start();
+        SmartRefreshLayout refresh = feed.requireView().findViewById(R.id.refreshLayout);
+        System.setProperty("zenbenor.baseUrl", "http://127.0.0.1:1/");
+        assertTrue(refresh.autoLoadMore());
+        Screens.waitUntilAsTimePasses(() -> Screens.toast() != null
+                && refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        Screens.backend();
+        assertTrue(refresh.autoLoadMore());
+        Screens.waitUntilAsTimePasses(() -> feed.getAdapter().getData().size() == 22);
+        assertEquals("客厅沙发摆放的讲究", last(feed.getAdapter().getData()).getTitle());
+    }
+
+    /**
+     * J13, J24: leaving the app while the feed, videos, topics, guides and companies wait for the server is safe:
+     * their answers (here failures) come after the views are gone.
+     */
+    @Test
+    public void leavingTheAppWhileListsWaitIsSafe() throws Exception {
+        // An error that an answer's handler throws ends up with RxJava, which on a device ends the app.
+        List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crashes::add);
+        Screens.backend();
+        UserDao.INSTANCE.setPermissionAuth(true);
+        UserDao.INSTANCE.setAdTime(System.currentTimeMillis());
+        org.robolectric.android.controller.ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        main = app.get();
+        feed = main.getHomeFragment().getRecommendFragment();
+        Screens.waitUntil(() -> feed.getAdapter() != null && !feed.getAdapter().getData().isEmpty());
+        TabLayout tabs = main.getHomeFragment().requireView().findViewById(R.id.tab_layout_index);
+        tabs.getTabAt(3).select();
+        Screens.waitUntil(() -> main.getHomeFragment().getVideoFragment().getPagerAdapter() != null);
+        tabs.getTabAt(0).select();
+        Screens.waitUntil(() -> true);
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress())) {
+            System.setProperty("zenbenor.baseUrl", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            assertTrue(((SmartRefreshLayout) feed.requireView().findViewById(R.id.refreshLayout)).autoLoadMore());
+            Screens.waitUntilAsTimePasses(() -> feed.getPageIndex() == 2);
+            tabs.getTabAt(3).select();
+            TabLayout videoTabs = main.getHomeFragment().getVideoFragment().requireView().findViewById(R.id.tab_layout_index);
+            videoTabs.getTabAt(1).select();
+            Screens.waitUntil(() -> main.getHomeFragment().getVideoFragment().getPagerAdapter().getItem(null, 1).getView() != null);
+            for (int i = 4; i <= 5; i++) {
+                tabs.getTabAt(i).select();
+                int at = i;
+                Screens.waitUntil(() -> main.getHomeFragment().getPagerAdapter().getItem(null, at).getView() != null);
+                SmartRefreshLayout list = main.getHomeFragment().getPagerAdapter().getItem(null, at).requireView().findViewById(R.id.smart_refresh);
+                assertTrue(list.autoRefresh());
+                Screens.waitUntilAsTimePasses(() -> list.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.Refreshing);
+            }
+            Screens.tap(main.findViewById(R.id.rb_enterprise));
+            Screens.waitUntil(() -> main.getSupportFragmentManager().getFragments().stream()
+                    .anyMatch(f -> f instanceof DecorateFragment && f.getView() != null));
+            app.pause().stop().destroy();
+        }
+        long until = System.currentTimeMillis() + 3000;
+        Screens.waitUntilAsTimePasses(() -> System.currentTimeMillis() > until);
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        Screens.backend();
+        assertEquals(List.of(), crashes);
+    }
+
     /**
      * J14 and its rules: a fix from the device goes to the server lookup, a failed one changes nothing; AMap gives
      * no fix here, so the picker keeps "locating" (tapping it locates again); a city found by the picker's search
@@ -219,6 +305,40 @@ public class HomeJobsTest {
         assertEquals(6, nextOf(result, CasePicActivity.class).getIntExtra("id", 0));
     }
 
+    /** J17: a result refreshed to one whose author has no picture shows no avatar, not the one its card showed before. */
+    @Test
+    public void refreshedResultWithoutAuthorPictureShowsNoAvatar() throws Exception {
+        Screens.backend();
+        Activity result = Robolectric.buildActivity(SearchResultActivity.class, new Intent().putExtra("content", "装修")).setup().get();
+        tab(result, 2, "小林爱装修");
+        android.widget.ImageView head = list(result, 2).getChildAt(0).findViewById(R.id.iv_head);
+        Screens.waitUntilAsTimePasses(() -> head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        try (FrontServer front = new FrontServer(Screens.backend().baseUrl(),
+                java.util.Map.of("App/HomeSearchList", "[{\"aType\":3,\"Title\":\"作者没有头像\",\"ImgUrl\":\"\"}]"))) {
+            View page = ((SearchResultActivity) result).getPagerAdapter().getItem(null, 2).getView();
+            assertTrue(((SmartRefreshLayout) page.findViewById(R.id.smart_refresh)).autoRefresh());
+            Screens.waitUntilAsTimePasses(() -> Screens.texts(list(result, 2)).contains("作者没有头像"));
+        }
+        assertNull(((android.widget.ImageView) list(result, 2).getChildAt(0).findViewById(R.id.iv_head)).getDrawable());
+    }
+
+    /** J17: leaving the results before the case tab's search answers is safe: the answer comes after the view is gone. */
+    @Test
+    public void leavingResultsBeforeTheCasesAnswerIsSafe() throws Exception {
+        Screens.backend();
+        org.robolectric.android.controller.ActivityController<SearchResultActivity> screen = Robolectric.buildActivity(
+                SearchResultActivity.class, new Intent().putExtra("content", "北欧")).setup();
+        Screens.waitUntil(() -> true);
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress())) {
+            System.setProperty("zenbenor.baseUrl", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            Screens.tap(((TabLayout) screen.get().findViewById(R.id.tab_layout_index)).getTabAt(1).view);
+            Screens.waitUntilAsTimePasses(() -> list(screen.get(), 1) != null);
+            screen.pause().stop().destroy();
+        }
+        Screens.waitUntil(() -> Screens.toast() != null);
+        Screens.backend();
+    }
+
     private Activity searchFor(Activity search, String words) {
         EditText edit = search.findViewById(R.id.edit_search);
         edit.setText(words);
@@ -277,6 +397,15 @@ public class HomeJobsTest {
         idle(200);
         TabLayout tabs = main.getHomeFragment().requireView().findViewById(R.id.tab_layout_index);
         assertEquals(1, tabs.getSelectedTabPosition());
+    }
+
+    /** J19: an ad whose link carries its own query gets the channel after "&". */
+    @Test
+    public void adLinkWithItsOwnQueryGetsTheChannelAfterIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.zenbenor.app.utils.ExtKt.startAdIntent(activity, 1, "https://m.shop.example/app/act.html?from=ad", 0);
+        assertEquals("https://m.shop.example/app/act.html?from=ad&zenbenor",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 
     private void start() {

@@ -126,6 +126,18 @@ public class MediaJobsTest {
         assertEquals(4, next(LearnDecorationDetailActivity.class).getIntExtra("id", 0));
     }
 
+    /** J33: an article the backend answers with an empty list (removed) leaves the page empty, with no error shown. */
+    @Test
+    public void removedArticleShowsNoError() throws Exception {
+        try (FrontServer front = new FrontServer(Screens.backend().baseUrl(), java.util.Map.of("Zsnews/GetZsnewsModel", "[]"))) {
+            LearnDecorationDetailActivity article = launch(new Intent(RuntimeEnvironment.getApplication(),
+                    LearnDecorationDetailActivity.class).putExtra("id", 3));
+            front.awaitAnswer("Zsnews/GetZsnewsModel");
+            org.junit.Assert.assertNull(Screens.toast());
+            assertEquals("", text(article, R.id.tv_detail_title));
+        }
+    }
+
     /** J33, J35: a signed-out user who taps like on an article or a video gets the login sheet, and the count stays. */
     @Test
     public void likeSignedOutAsksToLogIn() throws Exception {
@@ -176,6 +188,24 @@ public class MediaJobsTest {
         Screens.waitUntil(() -> Screens.texts(root).contains("轻奢风客厅设计"));
         System.out.println("J36 video list: " + Screens.texts(root));
         assertEquals(1, ((ViewPager2) player.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    /** J34: after a load-more of the grid fails, a tapped video hands the swipe player the page the grid holds. */
+    @Test
+    public void videoGridAfterAFailedLoadMoreHandsOnItsPage() throws Exception {
+        MainActivity main = start("13800000306");
+        HomeFragment home = homeTab(main, 3);
+        View videos = childOf(home, com.zenbenor.app.ui.fragment.VideoFragment.class).requireView();
+        Screens.waitUntil(() -> Screens.texts(videos).contains("选瓷砖不踩坑"));
+        View grid = visibleVideoTab(home);
+        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = grid.findViewById(R.id.refreshLayout);
+        System.setProperty("zenbenor.baseUrl", "http://127.0.0.1:1/");
+        assertTrue(refresh.autoLoadMore());
+        Screens.waitUntilAsTimePasses(() -> Screens.toast() != null
+                && refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        Screens.backend();
+        click(list(grid), 0);
+        assertEquals(1, next(VideoListActivity.class).getIntExtra("pageIndex", 0));
     }
 
     /** J35: a video plays with its texts; like and collect count on the backend; share goes to the share sheet. */

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -191,6 +192,33 @@ public class UserApplyTest {
 
         UserCentreTest.scrollTap(main.findViewById(R.id.tv_apply));
         UserCentreTest.next(main, ApplyFinallyActivity.class);
+    }
+
+    /** J65: leaving the application screen while its video tab still waits for the company's videos closes it cleanly. */
+    @Test
+    public void leavingWhileTheVideoTabLoadsClosesCleanly() throws Exception {
+        Screens.signIn("13866000001");
+        UserCentreTest.call("Zsgs/FirstExamineZsCompany", "{\"CityName\":\"重庆\",\"GsName\":\"南岸美居装饰\",\"Phone\":\"13866000001\"}");
+        UserCentreTest.call("Zsgs/SecondExamineZsCompany", "{\"Phone\":\"13866000001\",\"LogoName\":\"美居\"}");
+        MainActivity main = UserCentreTest.mineTab();
+        UserCentreTest.scrollTap(main.findViewById(R.id.tv_apply));
+        Screens.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<ApplyHintActivty> hint = Robolectric.buildActivity(ApplyHintActivty.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        List<Throwable> crashes = new ArrayList<>(); // errors of the app's streams, which end the app on a phone
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(e -> {
+            if (java.util.Arrays.toString(e.getStackTrace()).contains("MyVideoFragment")) crashes.add(e);
+        });
+        try {
+            hint.get().<ViewPager>findViewById(R.id.viewpager).setCurrentItem(3);
+            hint.get().onBackPressed();
+            hint.pause().stop().destroy();
+            long answered = System.currentTimeMillis() + 1000; // the list's answer (on loopback) arrives meanwhile
+            Screens.waitUntil(() -> System.currentTimeMillis() > answered);
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(List.of(), crashes);
     }
 
     // ---------------------------------------------------------------- helpers

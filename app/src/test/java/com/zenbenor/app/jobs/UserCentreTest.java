@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenbenor.app.R;
 import com.zenbenor.app.Screens;
 import com.zenbenor.app.common.user.UserDao;
@@ -170,6 +171,28 @@ public class UserCentreTest {
         View shown = detail.getWindow().getDecorView();
         Screens.waitUntil(() -> Screens.texts(shown).contains("春节期间客服时间调整"));
         System.out.println("Notice: " + Screens.texts(shown));
+    }
+
+    /** J61: a pull to refresh the announcements, and one to load more, each end and leave the list settled. */
+    @Test
+    public void noticesRefreshAndLoadMoreEachEnd() throws Exception {
+        MainActivity main = mineTab();
+        UserCentreTest.scrollTap(main.findViewById(R.id.tv_notice));
+        NoticeActivity list = next(main, NoticeActivity.class);
+        com.scwang.smart.refresh.layout.SmartRefreshLayout pull = list.findViewById(R.id.smart_refresh);
+        Screens.waitUntil(() -> Screens.texts(pull).contains("装修公司入驻审核说明"));
+        List<RefreshState> states = new java.util.ArrayList<>();
+        pull.setOnMultiListener(new com.scwang.smart.refresh.layout.simple.SimpleMultiListener() {
+            @Override
+            public void onStateChanged(com.scwang.smart.refresh.layout.api.RefreshLayout layout, RefreshState was, RefreshState now) {
+                states.add(now);
+            }
+        });
+        pull.autoRefresh();
+        Screens.waitUntilAsTimePasses(() -> states.contains(RefreshState.Refreshing) && pull.getState() == RefreshState.None);
+        pull.autoLoadMore();
+        Screens.waitUntilAsTimePasses(() -> states.contains(RefreshState.Loading) && pull.getState() == RefreshState.None);
+        assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.rv_notice)).getAdapter().getItemCount());
     }
 
     // ---------------------------------------------------------------- helpers
