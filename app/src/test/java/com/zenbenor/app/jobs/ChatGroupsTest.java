@@ -368,8 +368,28 @@ public class ChatGroupsTest {
     }
 
     /** The newest row of a stand-in table, to see what the app sent. */
-    @SuppressWarnings("unchecked")
     static JsonObject last(String table) {
+        synchronized (db()) {
+            List<JsonObject> rows = table(table);
+            return rows.isEmpty() ? new JsonObject() : rows.get(rows.size() - 1);
+        }
+    }
+
+    /** A table of the backend stand-in, to see what the app sent or to set what the server holds before the app asks. */
+    @SuppressWarnings("unchecked")
+    static List<JsonObject> table(String name) {
+        try {
+            Object d = db();
+            Method t = d.getClass().getDeclaredMethod("t", String.class);
+            t.setAccessible(true);
+            return (List<JsonObject>) t.invoke(d, name);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The backend stand-in's tables, which its calls lock while they run. */
+    private static Object db() {
         try {
             Object server = Screens.backend();
             Field api = server.getClass().getDeclaredField("api");
@@ -377,13 +397,7 @@ public class ChatGroupsTest {
             Object a = api.get(server);
             Field db = a.getClass().getDeclaredField("db");
             db.setAccessible(true);
-            Object d = db.get(a);
-            Method t = d.getClass().getDeclaredMethod("t", String.class);
-            t.setAccessible(true);
-            synchronized (d) {
-                List<JsonObject> rows = (List<JsonObject>) t.invoke(d, table);
-                return rows.isEmpty() ? new JsonObject() : rows.get(rows.size() - 1);
-            }
+            return db.get(a);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

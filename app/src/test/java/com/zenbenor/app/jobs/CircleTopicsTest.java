@@ -67,7 +67,7 @@ public class CircleTopicsTest {
     /** Fewer than five hot topics: each fills its slot and opens, and the slot left over stays empty. */
     @Test
     public void fewerThanFiveHotTopicsFillTheirSlotsAndOpenThem() throws Exception {
-        for (JsonObject topic : table("topics")) {
+        for (JsonObject topic : ChatGroupsTest.table("topics")) {
             if (topic.get("Id").getAsInt() == 3 || topic.get("Id").getAsInt() == 4) topic.addProperty("IsHot", false);
         }
         MainActivity main = circle("13900000206"); // waits for 厨房收纳怎么做, now in the third slot
@@ -111,11 +111,11 @@ public class CircleTopicsTest {
     @Test
     public void aFailedLoadMoreOfPostsIsAskedAgainByTheNext() throws Exception {
         for (int i = 1; i <= 20; i++) {
-            JsonObject post = table("posts").get(0).deepCopy();
+            JsonObject post = ChatGroupsTest.table("posts").get(0).deepCopy();
             post.addProperty("Id", 100 + i);
             post.addProperty("DiscussContent", "新帖" + i);
             post.addProperty("AddTime", String.format("2024-04-01 10:%02d:00", i));
-            table("posts").add(post);
+            ChatGroupsTest.table("posts").add(post);
         }
         MainActivity main = circle("13900000207");
         Fragment newest = page(openSlot(main, R.id.layout1), 1);
@@ -284,21 +284,5 @@ public class CircleTopicsTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** A table of the backend stand-in, to set what the server holds before the app asks. */
-    @SuppressWarnings("unchecked")
-    private static List<JsonObject> table(String name) throws ReflectiveOperationException {
-        Object api = field(Screens.backend(), "api");
-        Object db = field(api, "db");
-        java.lang.reflect.Method t = db.getClass().getDeclaredMethod("t", String.class);
-        t.setAccessible(true);
-        return (List<JsonObject>) t.invoke(db, name);
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 }
