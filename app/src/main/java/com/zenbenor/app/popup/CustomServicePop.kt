@@ -53,7 +53,7 @@ class CustomServicePop(context: Context) : BottomPopupView(context) {
         tv_rule.setOnClickListener {
             // 用户服务协议
             context.startActivity(
-                Intent(context, WebViewActivity().javaClass)
+                Intent(context, WebViewActivity::class.java)
                     .putExtra(
                         "url",
                         "https://m.decor.example/app/serviceagreement.html?".toString()

@@ -97,7 +97,7 @@ class LoginPop(context: Context) : BottomPopupView(context) {
             context.startActivity(
                 Intent(
                     context,
-                    WebViewActivity().javaClass
+                    WebViewActivity::class.java
                 ).putExtra("url", "https://m.sample-host.example/app/serviceagreement.html?")
             )
         }
@@ -105,7 +105,7 @@ class LoginPop(context: Context) : BottomPopupView(context) {
             context.startActivity(
                 Intent(
                     context,
-                    WebViewActivity().javaClass
+                    WebViewActivity::class.java
                 ).putExtra("url", "https://m.sample-host.example/app/privacyagreement.html?")
             )
         }
@@ -182,7 +182,7 @@ class LoginPop(context: Context) : BottomPopupView(context) {
                     mBundle.putString("name",map["name"])
                     mBundle.putString("gender",map["gender"])
                     mBundle.putString("iconurl",map["iconurl"])
-                    context.startActivity(Intent(context,BindPhoneActivity().javaClass).putExtra("data",mBundle))
+                    context.startActivity(Intent(context,BindPhoneActivity::class.java).putExtra("data",mBundle))
                     dismiss()
                 } else {
                     UserDao.userToken=data.data!![0].token

@@ -72,7 +72,7 @@ class OrderPop constructor(context: Context) : BottomPopupView(context) {
         // Opens the service agreement that the checkbox below asks the user to accept.
         findViewById<TextView>(R.id.tv_rule).setOnClickListener {
             context.startActivity(
-                Intent(context, WebViewActivity().javaClass)
+                Intent(context, WebViewActivity::class.java)
                     .putExtra("url", "https://m.decor.example/app/serviceagreement.html?")
             )
         }

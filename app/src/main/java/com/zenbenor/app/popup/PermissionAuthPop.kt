@@ -40,7 +40,7 @@ class PermissionAuthPop constructor(context: Context) :
         }
         findViewById<TextView>(R.id.tv_link).setOnClickListener {
             context.startActivity(
-                Intent(context, WebViewActivity().javaClass)
+                Intent(context, WebViewActivity::class.java)
                     .putExtra("url", "https://m.decor.example/app/privacyagreement.html?")
             )
         }

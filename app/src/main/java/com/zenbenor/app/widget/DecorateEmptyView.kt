@@ -40,7 +40,7 @@ class DecorateEmptyView @JvmOverloads constructor(context: Context,examineState:
             RetrofitClient.getInstance().invokePostBody(context, "Zsgs/ThirdExamineZsCompany", mapOf("SourceChannel" to context.getChannel(),"phone" to UserDao.getUserInfo()?.mobile))
                     .subscribe(object : RecObserver<BaseResponse<MutableList<Any>>>(context,false,false){
                         override fun onSuccess(t: BaseResponse<MutableList<Any>>) {
-                            context.startActivity(Intent(context, ApplyFinallyActivity().javaClass))
+                            context.startActivity(Intent(context, ApplyFinallyActivity::class.java))
                         }
 
                         override fun onFail(msg: String, code: Int) {

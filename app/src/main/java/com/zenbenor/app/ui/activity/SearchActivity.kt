@@ -46,7 +46,7 @@ class SearchActivity : BaseActivity() {
                 startActivity(
                     Intent(
                         this@SearchActivity,
-                        SearchResultActivity()::class.java
+                        SearchResultActivity::class.java
                     ).putExtra("content",myAdapter?.data?.get(position)?.content)
                 )
                 finish()
@@ -64,7 +64,7 @@ class SearchActivity : BaseActivity() {
                     // The text is trimmed before it is saved and sent, and empty text is not
                     // filtered.
                     SearchHistoryDao.insertHistory(SearchHistoryBean(edit_search.text.toString().trim()))
-                    startActivity(Intent(this@SearchActivity,SearchResultActivity()::class.java).putExtra("content",edit_search.text.toString().trim()))
+                    startActivity(Intent(this@SearchActivity,SearchResultActivity::class.java).putExtra("content",edit_search.text.toString().trim()))
                     finish()
                 }
 

@@ -71,7 +71,7 @@ class SearchResultCaseFragment : BaseFragment() {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The clicked case's id is the only thing handed to CasePicActivity.
                 val result = adapter.data[position] as RecommendEntity
-                startActivity(Intent(activity, CasePicActivity().javaClass)
+                startActivity(Intent(activity, CasePicActivity::class.java)
                         .putExtra("id", result.id))
             }
 
