@@ -56,7 +56,7 @@ class CustomServicePop(context: Context) : BottomPopupView(context) {
                 Intent(context, WebViewActivity::class.java)
                     .putExtra(
                         "url",
-                        "https://m.decor.example/app/serviceagreement.html?".toString()
+                        "https://m.decor.example/app/serviceagreement.html?"
                     )
             )
         }

@@ -284,7 +284,7 @@ class LoginPop(context: Context) : BottomPopupView(context) {
                     if (data == null || data.data == null || data.data!!.size <= 0) return
 
                     TUIKit.login(
-                        UserDao.getUserInfo()?.imId ?: null,
+                        UserDao.getUserInfo()?.imId,
                         data.data!![0].access_usersig,
                         object : IUIKitCallBack {
                             override fun onSuccess(data: Any?) {

@@ -25,7 +25,7 @@ public class CaseListAdapter extends BaseQuickAdapter<CaseListBean, BaseViewHold
     @Override
     protected void convert(BaseViewHolder holder, CaseListBean item) {
 
-        ImageView ivImage = (ImageView) holder.getView(R.id.iv_Image);
+        ImageView ivImage = holder.getView(R.id.iv_Image);
         holder.setText(R.id.tv_Title, item.getAlname());
 
         // 3 is the corner radius passed to loadImgRadius.

@@ -22,7 +22,7 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentListEntity, Base
     }
     @Override
     protected void convert(BaseViewHolder holder, CommentListEntity item) {
-        ImageView shopImg = (ImageView) holder.getView(R.id.iv_pic);
+        ImageView shopImg = holder.getView(R.id.iv_pic);
         ImageLoaderUtilKt.loadHeadImg(context,shopImg, ExtKt.getPicUrl(item.getImagStr()));
 
         // Name and phone are joined with no separator. A null part shows as the text "null".

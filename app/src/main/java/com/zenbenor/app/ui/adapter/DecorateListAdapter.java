@@ -29,9 +29,9 @@ public class DecorateListAdapter extends BaseQuickAdapter<DecorateEntity, BaseVi
     protected void convert(BaseViewHolder holder, DecorateEntity item) {
 
         holder.setText(R.id.tv_name, item.getGsName());
-        ImageView shopImg = (ImageView) holder.getView(R.id.iv_pic);
+        ImageView shopImg = holder.getView(R.id.iv_pic);
 
-        RatingBar rating= (RatingBar)holder.getView(R.id.rating);
+        RatingBar rating= holder.getView(R.id.rating);
         rating.setRating(item.getOverallEvaluation());
 
         Glide.with(context).load(ExtKt.getPicUrl(item.getGsLogo())).into(shopImg);

@@ -26,11 +26,11 @@ public class HomeCaseListAdapter extends BaseQuickAdapter<CaseListBean, BaseView
     @Override
     protected void convert(BaseViewHolder holder, CaseListBean item) {
 
-        ImageView ivImage = (ImageView) holder.getView(R.id.iv_Image);
+        ImageView ivImage = holder.getView(R.id.iv_Image);
         holder.setText(R.id.tv_Title, item.getAlname());
 
         ImageLoaderUtilKt.loadImgRadius(context, ivImage, ExtKt.getPicUrl(item.getMinpic()), 3);
-        ImageView ivHead = (ImageView) holder.getView(R.id.iv_head);
+        ImageView ivHead = holder.getView(R.id.iv_head);
         // Joins three fields with "|", for example "x|90|y". A null part shows as "null".
         holder.setText(R.id.tv_info,item.getHometypename()+"|"+item.getAlmj()+"|"+item.getAltypename());
 

@@ -43,7 +43,7 @@ public class HomeVideoListAdapter extends BaseQuickAdapter<VideoListEntity, Base
             height =DensityUtil.dip2px(context, 200);
         }
 
-        ImageView ivImage = (ImageView) holder.getView(R.id.iv_pic);
+        ImageView ivImage = holder.getView(R.id.iv_pic);
         // These params replace the image's existing ones. The image's parent must be a
         // LinearLayout for them to apply.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,height);
@@ -52,7 +52,7 @@ public class HomeVideoListAdapter extends BaseQuickAdapter<VideoListEntity, Base
         holder.setText(R.id.tv_Title, item.getName());
 
         ImageLoaderUtilKt.loadImgRadius(context, ivImage, ExtKt.getPicUrl(item.getCoverImg()), 3);
-        ImageView ivHead = (ImageView) holder.getView(R.id.iv_head);
+        ImageView ivHead = holder.getView(R.id.iv_head);
         if(!TextUtils.isEmpty(item.getAuthorImg())) {
             ImageLoaderUtilKt.loadImgRadius(context, ivHead, ExtKt.getPicUrl(item.getAuthorImg()), 0);
         } else {

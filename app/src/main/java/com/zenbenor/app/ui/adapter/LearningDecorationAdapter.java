@@ -26,11 +26,11 @@ public class LearningDecorationAdapter extends BaseQuickAdapter<DecoreationListE
     @Override
     protected void convert(BaseViewHolder holder, DecoreationListEntity item) {
 
-        ImageView ivImage = (ImageView) holder.getView(R.id.iv_image);
+        ImageView ivImage = holder.getView(R.id.iv_image);
         ImageLoaderUtilKt.loadImgRadius(context, ivImage, ExtKt.getPicUrl(item.getImg()), 3);
 
         holder.setText(R.id.tv_title, item.getNewstitle());
-        ImageView ivHead = (ImageView) holder.getView(R.id.iv_head);
+        ImageView ivHead = holder.getView(R.id.iv_head);
         // When the author image is empty, ivHead is cleared so a recycled row shows no earlier author.
         if(!TextUtils.isEmpty(item.getAuthorImg())) {
             ImageLoaderUtilKt.loadImgRadius(context, ivHead, ExtKt.getPicUrl(item.getAuthorImg()), 0);
