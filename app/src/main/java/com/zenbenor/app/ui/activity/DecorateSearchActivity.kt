@@ -2,6 +2,7 @@ package com.zenbenor.app.ui.activity
 
 import android.content.Intent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -106,11 +107,10 @@ class DecorateSearchActivity: BaseActivity(){
             }
         }
 
-        // An actionId of 3 is EditorInfo.IME_ACTION_SEARCH, so only the keyboard's search key
-        // starts a query.
+        // Only the keyboard's search key starts a query.
         findViewById<EditText>(R.id.edit_search).setOnEditorActionListener{
             view, actionId, event ->
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // The history panel is swapped for the result list before the request, so the list
                 // shows while results load.
                 findViewById<LinearLayout>(R.id.layout_history).visibility = View.GONE

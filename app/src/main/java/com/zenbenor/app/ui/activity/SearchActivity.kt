@@ -3,6 +3,7 @@ package com.zenbenor.app.ui.activity
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 
 import androidx.recyclerview.widget.GridLayoutManager
@@ -59,8 +60,7 @@ class SearchActivity : BaseActivity() {
 
         edit_search.setOnEditorActionListener (object : TextView.OnEditorActionListener{
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                // 3 is EditorInfo.IME_ACTION_SEARCH
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // The text is trimmed before it is saved and sent, and empty text is not
                     // filtered.
                     SearchHistoryDao.insertHistory(SearchHistoryBean(edit_search.text.toString().trim()))

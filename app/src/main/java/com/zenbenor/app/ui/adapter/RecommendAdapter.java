@@ -53,21 +53,21 @@ public class RecommendAdapter extends BaseQuickAdapter<RecommendEntity, BaseView
             }
 
             holder.setBackgroundResource(R.id.image_flag, R.mipmap.icon_flag_video);
-            // -1 is MATCH_PARENT for the width. These params require iv_Image's parent to be a
-            // RelativeLayout, and they replace any rules or margins set in XML.
-            ivImage.setLayoutParams(new RelativeLayout.LayoutParams(-1, height));
+            // These params require iv_Image's parent to be a RelativeLayout, and they replace any
+            // rules or margins set in XML.
+            ivImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
             ivImage.setScaleType(ImageView.ScaleType.CENTER_CROP);// 一种缩放样式
             ImageLoaderUtilKt.loadImgRadius(context, ivImage, ExtKt.getPicUrl(item.getImgUrl()), 3);
         } else if (item.getAType() == 2) {
             height = DensityUtil.dip2px(context, 200f);
             ivImage.setScaleType(ImageView.ScaleType.CENTER_CROP);// 一种缩放样式
-            ivImage.setLayoutParams(new RelativeLayout.LayoutParams(-1, height));
+            ivImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
             ImageLoaderUtilKt.loadImgRadius(context, ivImage, ExtKt.getPicUrl(item.getImgUrl()), 3);
             holder.setBackgroundResource(R.id.image_flag, R.mipmap.icon_flag_pic);
         } else {
             height = DensityUtil.dip2px(context, 110f);
             ivImage.setScaleType(ImageView.ScaleType.FIT_CENTER);// 一种缩放样式
-            ivImage.setLayoutParams(new RelativeLayout.LayoutParams(-1, height));
+            ivImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
             ImageLoaderUtilKt.loadImgRadiusFitCenter(context, ivImage, ExtKt.getPicUrl(item.getImgUrl()), 3);
             // A background resource of 0 clears the flag. Without it, a recycled holder would keep
             // the icon from an earlier card.

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.youth.banner.Banner;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 import com.zenbenor.app.R;
@@ -43,7 +44,7 @@ public class RecommendMultiAdapter extends BaseMultiItemQuickAdapter<RecommendMu
         switch (holder.getItemViewType()) {
             case 0:
                 Banner banner = holder.getView(R.id.strategy_banner);
-                banner.setIndicatorGravity(1);
+                banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
                 //添加适配器
                 banner.setAdapter(new RecommendBannerAdapter(recommendEntity.getBannerList(), context));//image用banner列表数据
                 //添加点击监听
@@ -80,19 +81,19 @@ public class RecommendMultiAdapter extends BaseMultiItemQuickAdapter<RecommendMu
                     }
 
                     holder.setBackgroundResource(R.id.image_flag, R.mipmap.icon_flag_video);
-                    ivAd.setLayoutParams(new RelativeLayout.LayoutParams(-1, height));
+                    ivAd.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
                     ivAd.setScaleType(ImageView.ScaleType.CENTER_CROP);// 一种缩放样式
                     ImageLoaderUtilKt.loadImgRadius(context, ivAd, ExtKt.getPicUrl(recommendEntity.getImgUrl()), 3);
                 } else if (recommendEntity.getaType() == 2) {
                     height = DensityUtil.dip2px(context, 200f);
                     ivAd.setScaleType(ImageView.ScaleType.CENTER_CROP);// 一种缩放样式
-                    ivAd.setLayoutParams(new RelativeLayout.LayoutParams(-1, height));
+                    ivAd.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
                     ImageLoaderUtilKt.loadImgRadius(context, ivAd, ExtKt.getPicUrl(recommendEntity.getImgUrl()), 3);
                     holder.setBackgroundResource(R.id.image_flag, R.mipmap.icon_flag_pic);
                 } else {
                     height = DensityUtil.dip2px(context, 110f);
                     ivAd.setScaleType(ImageView.ScaleType.FIT_CENTER);// 一种缩放样式
-                    ivAd.setLayoutParams(new RelativeLayout.LayoutParams(-1, height));
+                    ivAd.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
                     ImageLoaderUtilKt.loadImgRadiusFitCenter(context, ivAd, ExtKt.getPicUrl(recommendEntity.getImgUrl()), 3);
                     // Clearing the flag background keeps a recycled holder from showing an old
                     // video or picture icon.

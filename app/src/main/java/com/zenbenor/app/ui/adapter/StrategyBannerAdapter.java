@@ -38,8 +38,8 @@ public class StrategyBannerAdapter extends BannerAdapter<StratagyFlagBean, Strat
     public BannerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         // This inflates from the stored context rather than the parent's.
         View view = LayoutInflater.from(context).inflate(R.layout.item_new_important_layout, parent, false);
-        // -1 by -1 replaces the root's XML size so each page fills the whole banner.
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+        // MATCH_PARENT both ways replaces the root's XML size so each page fills the whole banner.
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return new BannerViewHolder(view);
     }
 

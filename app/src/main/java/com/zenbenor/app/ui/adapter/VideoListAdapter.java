@@ -36,9 +36,8 @@ public class VideoListAdapter extends BaseQuickAdapter<VideoListEntity, BaseView
             height = DensityUtil.dip2px(context, 200f);
         }
         ImageView ivPic = helper.getView(R.id.iv_pic);
-        // LinearLayout params require iv_pic's parent to be a LinearLayout. Width -1 matches the
-        // parent.
-        ivPic.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+        // LinearLayout params require iv_pic's parent to be a LinearLayout.
+        ivPic.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
 
         RequestOptions options = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
