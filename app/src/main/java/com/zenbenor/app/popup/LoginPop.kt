@@ -54,8 +54,8 @@ class LoginPop(context: Context) : BottomPopupView(context) {
         super.onCreate()
 
         countDownTimer = object : CountDownTimer(60000, 1000) {
-            override fun onTick(mss: Long) {
-                findViewById<TextView>(R.id.tv_getcode).text = "${mss.div(1000)}秒后重新发送"
+            override fun onTick(millisUntilFinished: Long) {
+                findViewById<TextView>(R.id.tv_getcode).text = "${millisUntilFinished.div(1000)}秒后重新发送"
             }
 
             override fun onFinish() {
@@ -112,12 +112,12 @@ class LoginPop(context: Context) : BottomPopupView(context) {
     }
 
 
-    private fun getCode(str: String) {
+    private fun getCode(mobile: String) {
         RetrofitClient.getInstance().invokePostBodyNoToken(
             context,
             "App/SendCode",
             mapOf(
-                "Mobile" to str,
+                "Mobile" to mobile,
                 "SourceChannel" to getChannel(context),
                 "AndroidId" to DeviceUtils.getAndroidID(),
                 "ApplyName" to context.getString(R.string.app_name),

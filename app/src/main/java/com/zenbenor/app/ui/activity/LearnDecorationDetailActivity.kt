@@ -239,10 +239,10 @@ class LearnDecorationDetailActivity : BaseActivity() {
         override fun convert(holder: BaseViewHolder, item: LearnDecorateRecommendEntity) {
             // Both image views are assumed to exist in item_case_recommend_layout, which the !!
             // below relies on.
-            var ivAttention: ImageView? = holder.getView(R.id.iv_recommend)
+            var ivCover: ImageView? = holder.getView(R.id.iv_recommend)
             loadImgRadius(
                 this@RecommendAdapter.context,
-                ivAttention!!,
+                ivCover!!,
                 getPicUrl(item.coverImg),
                 3
             )

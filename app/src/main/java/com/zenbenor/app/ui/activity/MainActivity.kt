@@ -177,11 +177,11 @@ class MainActivity: BaseActivity() {
      * are ignored. It runs on the main thread because it touches views and fragments.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun changeFragment(str:String){
-        if (str == "decorate"){
+    fun changeFragment(event:String){
+        if (event == "decorate"){
             replaceFragment(R.id.main_ll,mFragmentList[1],supportFragmentManager)
             rb_enterprise.isChecked = true
-        }else if (str == "topics"){
+        }else if (event == "topics"){
             replaceFragment(R.id.main_ll,mFragmentList[2],supportFragmentManager)
             rb_message.isChecked = true
         }

@@ -45,20 +45,20 @@ class SearchResultActivity : BaseActivity() {
 
         val mFragmentList: MutableList<Fragment> = ArrayList()
 
-        val frg1 = SearchResultCaseFragment()
-        frg1.arguments = bundle
+        val caseFragment = SearchResultCaseFragment()
+        caseFragment.arguments = bundle
 
-        val frg2 = SearchResultVideoFragment()
-        frg2.arguments = bundle
+        val videoFragment = SearchResultVideoFragment()
+        videoFragment.arguments = bundle
 
-        val frg3 = SearchResultDecorareFragment()
-        frg3.arguments = bundle
+        val decorationFragment = SearchResultDecorareFragment()
+        decorationFragment.arguments = bundle
 
         // The fragments are added in this order so that each index matches mTitleList: video,
         // case, then the decoration tab.
-        mFragmentList.add(frg2)
-        mFragmentList.add(frg1)
-        mFragmentList.add(frg3)
+        mFragmentList.add(videoFragment)
+        mFragmentList.add(caseFragment)
+        mFragmentList.add(decorationFragment)
 
         pagerAdapter = BaseFragmentPagerAdapter(mFragmentList, mTitleList, supportFragmentManager)
         findViewById<LazyViewPager>(R.id.viewpager).adapter = pagerAdapter

@@ -22,8 +22,8 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentListEntity, Base
     }
     @Override
     protected void convert(BaseViewHolder holder, CommentListEntity item) {
-        ImageView shopImg = holder.getView(R.id.iv_pic);
-        ImageLoaderUtilKt.loadHeadImg(context,shopImg, ExtKt.getPicUrl(item.getImagStr()));
+        ImageView ivHead = holder.getView(R.id.iv_pic);
+        ImageLoaderUtilKt.loadHeadImg(context,ivHead, ExtKt.getPicUrl(item.getImagStr()));
 
         // Name and phone are joined with no separator. A null part shows as the text "null".
         holder.setText(R.id.tv_name, item.getName()+item.getPhone());

@@ -65,7 +65,7 @@ public class RecommendMultiAdapter extends BaseMultiItemQuickAdapter<RecommendMu
             case 1:
             case 2:
             case 3:
-                ImageView ivAd = holder.getView(R.id.iv_Image);
+                ImageView ivImage = holder.getView(R.id.iv_Image);
 
                 // Within types 1 to 3, the card layout follows aType rather than the view type,
                 // using the same heights as RecommendAdapter: 200, 120 or 110dp.
@@ -81,20 +81,20 @@ public class RecommendMultiAdapter extends BaseMultiItemQuickAdapter<RecommendMu
                     }
 
                     holder.setBackgroundResource(R.id.image_flag, R.mipmap.icon_flag_video);
-                    ivAd.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
-                    ivAd.setScaleType(ImageView.ScaleType.CENTER_CROP);// 一种缩放样式
-                    ImageLoaderUtilKt.loadImgRadius(context, ivAd, ExtKt.getPicUrl(recommendEntity.getImgUrl()), 3);
+                    ivImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
+                    ivImage.setScaleType(ImageView.ScaleType.CENTER_CROP);// 一种缩放样式
+                    ImageLoaderUtilKt.loadImgRadius(context, ivImage, ExtKt.getPicUrl(recommendEntity.getImgUrl()), 3);
                 } else if (recommendEntity.getaType() == 2) {
                     height = DensityUtil.dip2px(context, 200f);
-                    ivAd.setScaleType(ImageView.ScaleType.CENTER_CROP);// 一种缩放样式
-                    ivAd.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
-                    ImageLoaderUtilKt.loadImgRadius(context, ivAd, ExtKt.getPicUrl(recommendEntity.getImgUrl()), 3);
+                    ivImage.setScaleType(ImageView.ScaleType.CENTER_CROP);// 一种缩放样式
+                    ivImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
+                    ImageLoaderUtilKt.loadImgRadius(context, ivImage, ExtKt.getPicUrl(recommendEntity.getImgUrl()), 3);
                     holder.setBackgroundResource(R.id.image_flag, R.mipmap.icon_flag_pic);
                 } else {
                     height = DensityUtil.dip2px(context, 110f);
-                    ivAd.setScaleType(ImageView.ScaleType.FIT_CENTER);// 一种缩放样式
-                    ivAd.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
-                    ImageLoaderUtilKt.loadImgRadiusFitCenter(context, ivAd, ExtKt.getPicUrl(recommendEntity.getImgUrl()), 3);
+                    ivImage.setScaleType(ImageView.ScaleType.FIT_CENTER);// 一种缩放样式
+                    ivImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
+                    ImageLoaderUtilKt.loadImgRadiusFitCenter(context, ivImage, ExtKt.getPicUrl(recommendEntity.getImgUrl()), 3);
                     // Clearing the flag background keeps a recycled holder from showing an old
                     // video or picture icon.
                     holder.setBackgroundResource(R.id.image_flag, 0);

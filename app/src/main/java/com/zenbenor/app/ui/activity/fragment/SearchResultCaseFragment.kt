@@ -52,17 +52,17 @@ class SearchResultCaseFragment : BaseFragment() {
         }
 
         // The first page loads as soon as the view is set up, without waiting for a pull.
-        getCollectionCaseList()
+        getCaseList()
 
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 pageIndex++
-                getCollectionCaseList()
+                getCaseList()
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageIndex = 1
-                getCollectionCaseList()
+                getCaseList()
             }
 
         })
@@ -78,7 +78,7 @@ class SearchResultCaseFragment : BaseFragment() {
         })
     }
 
-    private fun getCollectionCaseList() {
+    private fun getCaseList() {
         // The query text comes from the "content" argument set by SearchResultActivity. Results
         // are fetched 20 per page.
         RetrofitClient.getInstance().invokePostBody(activity, "App/HomeSearchList"
