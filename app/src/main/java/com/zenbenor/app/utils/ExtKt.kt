@@ -346,8 +346,7 @@ fun callPhone(context: Context, phoneNum: String) {
     // ACTION_DIAL only opens the dialer with the number filled in, so no call permission is
     // needed.
     val intent = Intent(Intent.ACTION_DIAL)
-    val data = Uri.parse("tel:$phoneNum")
-    intent.data = data
+    intent.data = Uri.parse("tel:$phoneNum")
     context.startActivity(intent)
 }
 

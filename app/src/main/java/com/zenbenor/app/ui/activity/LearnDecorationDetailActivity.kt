@@ -70,12 +70,10 @@ class LearnDecorationDetailActivity : BaseActivity() {
         }
         layout_like.setOnClickListener {
             // A missing "id" extra falls back to 0, and the request is still sent with Id 0.
-            val intExtra = intent?.getIntExtra("id", 0)
-            intExtra?.let { likeOrCollection(1, it) }
+            intent?.getIntExtra("id", 0)?.let { likeOrCollection(1, it) }
         }
         layout_collect.setOnClickListener {
-            val intExtra = intent?.getIntExtra("id", 0)
-            intExtra?.let { likeOrCollection(2, it) }
+            intent?.getIntExtra("id", 0)?.let { likeOrCollection(2, it) }
         }
         layout_offer.setOnClickListener {
             showOfferPopWindow(this@LearnDecorationDetailActivity)
@@ -126,9 +124,9 @@ class LearnDecorationDetailActivity : BaseActivity() {
                         }
                         isLike = bean.data.get(0).isGiveUp
                         likeCount = bean.data.get(0).easyLike
-                        tv_like_num.text = ""+likeCount.toString()
+                        tv_like_num.text = likeCount.toString()
                         collecCount = bean.data.get(0).collectionCount
-                        tv_collec_num.text = ""+collecCount.toString()
+                        tv_collec_num.text = collecCount.toString()
                         if (isLike != null && isLike == 1) {
                             iv_like.setBackgroundResource(R.mipmap.btn_like_pre)
                         }
@@ -269,7 +267,7 @@ class LearnDecorationDetailActivity : BaseActivity() {
             )
             holder.setText(
                 R.id.tv_like_num,
-                "" + item.easyLike.toString()
+                item.easyLike.toString()
             )
         }
 

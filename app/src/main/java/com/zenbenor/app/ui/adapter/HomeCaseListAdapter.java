@@ -48,7 +48,7 @@ public class HomeCaseListAdapter extends BaseQuickAdapter<CaseListBean, BaseView
         }
         // A null like count shows "0".
         if(item.getEasyLike()!=null) {
-            holder.setText(R.id.tv_like, "" + item.getEasyLike().toString());
+            holder.setText(R.id.tv_like, item.getEasyLike().toString());
         }else{
             holder.setText(R.id.tv_like, "0");
         }

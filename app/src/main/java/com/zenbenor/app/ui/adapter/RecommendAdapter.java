@@ -88,7 +88,7 @@ public class RecommendAdapter extends BaseQuickAdapter<RecommendEntity, BaseView
 
         // A null like count is shown as "0".
         if (item.getEasyLike() != null) {
-            holder.setText(R.id.tv_num, "" + item.getEasyLike().toString());
+            holder.setText(R.id.tv_num, item.getEasyLike().toString());
         } else {
             holder.setText(R.id.tv_num, "0");
         }

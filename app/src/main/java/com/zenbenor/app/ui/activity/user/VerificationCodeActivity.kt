@@ -87,8 +87,7 @@ class VerificationCodeActivity : BaseActivity() {
             }
         }
         // A missing "phone" extra makes toString() produce the text "null" in this label.
-        val format = String.format(resources.getString(R.string.send_code), phone.toString())
-        tv_please_input_code.text = format
+        tv_please_input_code.text = String.format(resources.getString(R.string.send_code), phone.toString())
 
         view_verify.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -165,7 +164,7 @@ class VerificationCodeActivity : BaseActivity() {
                 }
 
                 UserDao.isLogin = true
-                t?.data?.getOrNull(0)?.let { it -> UserDao.setUserInfo(it) }
+                t?.data?.getOrNull(0)?.let { UserDao.setUserInfo(it) }
                 // Any existing MainActivity is finished first, so a non-first login leaves only
                 // the newly started instance.
                 ActivityUtils.finishActivity(MainActivity::class.java)
@@ -188,7 +187,7 @@ class VerificationCodeActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Cancelling stops onTick/onFinish from touching views after the activity is gone.
-        if (countDownTimer != null && countDownTimer != null) {
+        if (countDownTimer != null) {
             countDownTimer!!.cancel()
         }
 
