@@ -40,11 +40,11 @@ class CustomServicePop(context: Context) : BottomPopupView(context) {
                 }
                 // Only the component is reused from the launch intent. NEW_TASK is added because
                 // the popup's context may not be an Activity.
-                val intent2: Intent = Intent(Intent.ACTION_MAIN)
-                intent2.addCategory(Intent.CATEGORY_LAUNCHER)
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                intent2.setComponent(intent?.component)
-                context.startActivity(intent2)
+                val mainIntent: Intent = Intent(Intent.ACTION_MAIN)
+                mainIntent.addCategory(Intent.CATEGORY_LAUNCHER)
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                mainIntent.setComponent(intent?.component)
+                context.startActivity(mainIntent)
                 dismiss()
             }else{
                 showBottomToast("请先阅读并同意用户服务协议")
