@@ -29,7 +29,7 @@ class ApplyHintFragment : BaseFragment() {
             override fun onClick(v: View?) {
                 // The host activity is finished right after the launch, so going back from
                 // ApplySecondActivity skips this screen.
-                startActivity(Intent(activity, ApplySecondActivity().javaClass))
+                startActivity(Intent(activity, ApplySecondActivity::class.java))
                 activity?.finish()
             }
         })

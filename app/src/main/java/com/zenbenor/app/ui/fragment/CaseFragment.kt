@@ -66,13 +66,13 @@ class CaseFragment : BaseFragment() {
 
         caseListAdapter?.setOnItemClickListener { adapter, view, position ->
             val data = adapter.data[position] as CaseListBean
-            startActivity(Intent(activity, CasePicActivity().javaClass).putExtra("id", data.alid))
+            startActivity(Intent(activity, CasePicActivity::class.java).putExtra("id", data.alid))
         }
 
         tv_location.text = UserDao.cityName
 
         tv_search.setOnClickListener {
-            startActivity(Intent(activity, SearchActivity().javaClass))
+            startActivity(Intent(activity, SearchActivity::class.java))
         }
 
         getCaseList()

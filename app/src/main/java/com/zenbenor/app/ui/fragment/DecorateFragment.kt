@@ -116,7 +116,7 @@ class DecorateFragment : BaseFragment() {
                 val data: DecorateEntity =
                     adapter.data[position] as DecorateEntity
                 startActivity(
-                    Intent(activity, DecorateDetailActivity().javaClass)
+                    Intent(activity, DecorateDetailActivity::class.java)
                         .putExtra("id", data.gsId)
                 )
             }
@@ -295,7 +295,7 @@ class DecorateFragment : BaseFragment() {
         }
 
         requireView().findViewById<TextView>(R.id.tv_search).setOnClickListener {
-            startActivity(Intent(activity, DecorateSearchActivity().javaClass))
+            startActivity(Intent(activity, DecorateSearchActivity::class.java))
         }
     }
 

@@ -79,10 +79,10 @@ class HomeFragment : BaseFragment() {
             getAppVersion()
         }
         tv_search.setOnClickListener {
-            startActivity(Intent(activity, SearchActivity().javaClass))
+            startActivity(Intent(activity, SearchActivity::class.java))
         }
         tv_message.setOnClickListener {
-            startActivity(Intent(activity, NotifyActivity().javaClass))
+            startActivity(Intent(activity, NotifyActivity::class.java))
         }
         tab_layout_index.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
             override fun onTabReselected(p0: TabLayout.Tab?) {
@@ -184,7 +184,7 @@ class HomeFragment : BaseFragment() {
                 }, 100)
             }
             SwithFragmentEvent.STRATEGY -> {
-                startActivity(Intent(activity, StrategyRecommendActivity().javaClass))
+                startActivity(Intent(activity, StrategyRecommendActivity::class.java))
             }
         }
     }

@@ -48,7 +48,7 @@ class LearningDecorationChildFragment : BaseFragment() {
                 // The position indexes the adapter's own data, and the cast expects every item
                 // there to be a DecoreationListEntity.
                 var item :DecoreationListEntity= adapter.data.get(position) as DecoreationListEntity
-                startActivity(Intent(activity,LearnDecorationDetailActivity().javaClass).putExtra("id",item.newsid))
+                startActivity(Intent(activity,LearnDecorationDetailActivity::class.java).putExtra("id",item.newsid))
 
             }
         })

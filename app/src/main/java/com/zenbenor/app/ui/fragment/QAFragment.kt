@@ -46,7 +46,7 @@ class QAFragment : BaseFragment(){
         requireView().findViewById<ViewPager>(R.id.viewpager).currentItem = 0
 
         requireView().findViewById<TextView>(R.id.tv_add).setOnClickListener {
-            startActivity(Intent(activity,PublishQAActivity().javaClass))
+            startActivity(Intent(activity,PublishQAActivity::class.java))
         }
     }
 }

@@ -68,7 +68,7 @@ class StrategyNewFragment : BaseFragment() {
             startActivity(
                 Intent(
                     activity,
-                    LearnDecorationDetailActivity().javaClass
+                    LearnDecorationDetailActivity::class.java
                 ).putExtra(
                     "id",
                     item.newsId

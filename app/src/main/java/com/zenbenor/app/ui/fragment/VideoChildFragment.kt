@@ -72,7 +72,7 @@ class VideoChildFragment : BaseFragment() {
         })
 
         videoListAdapter!!.setOnItemClickListener { adapter, view, position ->
-            val intent = Intent(activity, VideoListActivity().javaClass)
+            val intent = Intent(activity, VideoListActivity::class.java)
             intent?.run {
                 putExtra("index", position)
                 // pageIndex is the last page requested, so "data" holds pages 1 through pageIndex.

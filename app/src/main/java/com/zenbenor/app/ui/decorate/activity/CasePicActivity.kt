@@ -41,7 +41,7 @@ class CasePicActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.tv_detail).setOnClickListener {
             // Hands the same case id on to CaseActivity.
-            startActivity(Intent(this,CaseActivity().javaClass).putExtra("id",intent.getIntExtra("id",0)))
+            startActivity(Intent(this,CaseActivity::class.java).putExtra("id",intent.getIntExtra("id",0)))
         }
         findViewById<LinearLayout>(R.id.layout_offer).setOnClickListener {
             showOfferPopWindow(this,1)

@@ -45,7 +45,7 @@ class NewsFragment :BaseFragment(){
                 // position.
                 val data = adapter.data[position] as NewListEntity
                  startActivity(
-                        Intent(activity,NewsDetailActivity().javaClass)
+                        Intent(activity,NewsDetailActivity::class.java)
                             .putExtra("id",data.tgid))
             }
 

@@ -49,7 +49,7 @@ class SitesFragment :BaseFragment(){
                 // The detail screen receives the item's id under the "id" extra.
                 val data = adapter.data[position] as SitesListEntity
                  startActivity(
-                        Intent(activity,SitesDetailActivity().javaClass)
+                        Intent(activity,SitesDetailActivity::class.java)
                             .putExtra("id",data.id))
             }
 
