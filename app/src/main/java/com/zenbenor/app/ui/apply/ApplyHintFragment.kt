@@ -41,12 +41,12 @@ class ApplyHintFragment : BaseFragment() {
                     // nothing is downloaded.
                     if (it) {
                         showCenterToast("开始下载")
-                        val s = System.getProperty("zenbenor.baseUrl", RetrofitClient.DEFAULT_BASE_URL) + "DocFile/品牌授权书.doc"
+                        val fileUrl = System.getProperty("zenbenor.baseUrl", RetrofitClient.DEFAULT_BASE_URL) + "DocFile/品牌授权书.doc"
                         // Fixed file name in the external cache directory. With
                         // setForceReDownload(true), every tap fetches it again even if the file
                         // already exists.
                         val targetFilePath = "${activity!!.externalCacheDir?.absolutePath}/brand_authorization.doc"
-                        FileDownloader.getImpl().create(s)
+                        FileDownloader.getImpl().create(fileUrl)
                                 .setPath(targetFilePath)
                                 .setForceReDownload(true)
                                 .setWifiRequired(false)

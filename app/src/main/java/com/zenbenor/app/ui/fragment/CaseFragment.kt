@@ -165,11 +165,11 @@ class CaseFragment : BaseFragment() {
     }
 
     fun initFlagList() {
-        val mRetLayoutManager = LinearLayoutManager(activity)
+        val styleRetLayoutManager = LinearLayoutManager(activity)
         val typeRetLayoutManager = LinearLayoutManager(activity)
         val sizeRetLayoutManager = LinearLayoutManager(activity)
         val moneyRetLayoutManager = LinearLayoutManager(activity)
-        mRetLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
+        styleRetLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         typeRetLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         sizeRetLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         moneyRetLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
@@ -178,7 +178,7 @@ class CaseFragment : BaseFragment() {
         sizeAdapter = FlagAdapter()
         moneyAdapter = FlagAdapter()
 
-        rv_room_style.layoutManager = mRetLayoutManager
+        rv_room_style.layoutManager = styleRetLayoutManager
         rv_room_type.layoutManager = typeRetLayoutManager
         rv_room_size.layoutManager = sizeRetLayoutManager
         rv_room_money.layoutManager = moneyRetLayoutManager

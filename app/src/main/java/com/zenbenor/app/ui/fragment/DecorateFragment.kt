@@ -212,24 +212,24 @@ class DecorateFragment : BaseFragment() {
 
         // setCompoundDrawables draws with the drawable's own bounds, so bounds must be set or the
         // icon is not shown. The down icon is the closed state.
-        val drawable = resources.getDrawable(R.mipmap.icon_decorate_down, null)
-        drawable.setBounds(
-            0, 0, drawable.minimumWidth,
-            drawable.minimumHeight
+        val downDrawable = resources.getDrawable(R.mipmap.icon_decorate_down, null)
+        downDrawable.setBounds(
+            0, 0, downDrawable.minimumWidth,
+            downDrawable.minimumHeight
         ) //设置图片的位置
 
         // The up icon marks a filter whose popup is open and is swapped back to the down icon in
         // dismiss.
-        val drawable1 = resources.getDrawable(R.mipmap.icon_decorate_up, null)
-        drawable1.setBounds(
-            0, 0, drawable1.minimumWidth,
-            drawable1.minimumHeight
+        val upDrawable = resources.getDrawable(R.mipmap.icon_decorate_up, null)
+        upDrawable.setBounds(
+            0, 0, upDrawable.minimumWidth,
+            upDrawable.minimumHeight
         )
 
         requireView().findViewById<RelativeLayout>(R.id.layout_screen1).setOnClickListener {
             // Highlight while the popup is open. dismiss restores black text and the down icon.
             requireView().findViewById<TextView>(R.id.tv_area).setTextColor(Color.parseColor("#FF4600"))
-            requireView().findViewById<TextView>(R.id.tv_area).setCompoundDrawables(null, null, drawable1, null)
+            requireView().findViewById<TextView>(R.id.tv_area).setCompoundDrawables(null, null, upDrawable, null)
             activity?.let {
                 showScreenAreaPopWindow(it, requireView().findViewById<RelativeLayout>(R.id.layout_screen1), cityName,
                         object : ScreenAreaPopup.AreaClickListener {
@@ -244,7 +244,7 @@ class DecorateFragment : BaseFragment() {
 
                             override fun dismiss() {
                                 requireView().findViewById<TextView>(R.id.tv_area).setTextColor(Color.parseColor("#000000"))
-                                requireView().findViewById<TextView>(R.id.tv_area).setCompoundDrawables(null, null, drawable, null)
+                                requireView().findViewById<TextView>(R.id.tv_area).setCompoundDrawables(null, null, downDrawable, null)
                             }
 
                         })
@@ -253,7 +253,7 @@ class DecorateFragment : BaseFragment() {
 
         requireView().findViewById<RelativeLayout>(R.id.layout_screen2).setOnClickListener {
             requireView().findViewById<TextView>(R.id.tv_type).setTextColor(Color.parseColor("#FF4600"))
-            requireView().findViewById<TextView>(R.id.tv_type).setCompoundDrawables(null, null, drawable1, null)
+            requireView().findViewById<TextView>(R.id.tv_type).setCompoundDrawables(null, null, upDrawable, null)
             activity?.let {
                 showScreenPopWindow(it, requireView().findViewById<RelativeLayout>(R.id.layout_screen2), object : ScreenPopup.OnItemClickListener {
                     override fun itemClick(item: MyDecorateFlagEntity) {
@@ -266,7 +266,7 @@ class DecorateFragment : BaseFragment() {
 
                     override fun dismiss() {
                         requireView().findViewById<TextView>(R.id.tv_type).setTextColor(Color.parseColor("#000000"))
-                        requireView().findViewById<TextView>(R.id.tv_type).setCompoundDrawables(null, null, drawable, null)
+                        requireView().findViewById<TextView>(R.id.tv_type).setCompoundDrawables(null, null, downDrawable, null)
                     }
                 })
             }
@@ -274,7 +274,7 @@ class DecorateFragment : BaseFragment() {
 
         requireView().findViewById<RelativeLayout>(R.id.layout_sort).setOnClickListener {
             requireView().findViewById<TextView>(R.id.tv_sort).setTextColor(Color.parseColor("#FF4600"))
-            requireView().findViewById<TextView>(R.id.tv_sort).setCompoundDrawables(null, null, drawable1, null)
+            requireView().findViewById<TextView>(R.id.tv_sort).setCompoundDrawables(null, null, upDrawable, null)
             activity?.let {
                 showSortPopWindow(it, requireView().findViewById<RelativeLayout>(R.id.layout_sort), object : CompanySortPopup.OnItemClickListener {
                     override fun itemClick(item: MyDecorateFlagEntity) {
@@ -288,7 +288,7 @@ class DecorateFragment : BaseFragment() {
 
                     override fun dismiss() {
                         requireView().findViewById<TextView>(R.id.tv_sort).setTextColor(Color.parseColor("#000000"))
-                        requireView().findViewById<TextView>(R.id.tv_sort).setCompoundDrawables(null, null, drawable, null)
+                        requireView().findViewById<TextView>(R.id.tv_sort).setCompoundDrawables(null, null, downDrawable, null)
                     }
                 })
             }

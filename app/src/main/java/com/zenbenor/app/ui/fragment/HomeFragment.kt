@@ -85,7 +85,7 @@ class HomeFragment : BaseFragment() {
             startActivity(Intent(activity, NotifyActivity::class.java))
         }
         tab_layout_index.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
 

@@ -198,7 +198,7 @@ class MessageFragment : BaseFragment() {
      * delivered on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun choiceCity(key: String) {
+    fun refreshIM(key: String) {
         if (key == "RefreshIM") {
             loginIM()
         }

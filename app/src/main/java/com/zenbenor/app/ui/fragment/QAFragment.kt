@@ -28,14 +28,14 @@ class QAFragment : BaseFragment(){
 
     override fun init() {
         var fragments:List<Fragment?> = ArrayList()
-        val fragment1 =
+        val recommendFragment =
             RecommendFragment()
-        val fragment2 =
+        val newFragment =
             NewFragment()
         // Each `+` returns a new list. This order puts RecommendFragment at page 0 and NewFragment
         // at page 1.
-        fragments = fragments + fragment1
-        fragments = fragments + fragment2
+        fragments = fragments + recommendFragment
+        fragments = fragments + newFragment
 
         pagerAdapter = BaseFragmentPagerAdapter(fragments.requireNoNulls().toMutableList(), mTitleList!!.requireNoNulls().toMutableList(), childFragmentManager)
         requireView().findViewById<ViewPager>(R.id.viewpager).adapter=pagerAdapter

@@ -129,25 +129,25 @@ class StrategyNewFragment : BaseFragment() {
     class MyAdapter :
         BaseQuickAdapter<NewContentBean, BaseViewHolder>(R.layout.item_strategy_recommend_layout) {
 
-        override fun convert(helper: BaseViewHolder, caseListBean: NewContentBean) {
+        override fun convert(helper: BaseViewHolder, item: NewContentBean) {
             val covorImgView = helper.getView<ImageView>(R.id.iv_Image)
-            helper.setText(R.id.tv_title, caseListBean.newsTitle)
+            helper.setText(R.id.tv_title, item.newsTitle)
             // Cover images get a corner radius of 3; author avatars get 0.
-            loadImgRadius(context, covorImgView, getPicUrl(caseListBean.coverImg), 3)
+            loadImgRadius(context, covorImgView, getPicUrl(item.coverImg), 3)
 
             val headView = helper.getView<ImageView>(R.id.iv_head)
-            if (!TextUtils.isEmpty(caseListBean.authorImg)) {
-                loadImgRadius(context, headView, getPicUrl(caseListBean.authorImg), 0)
+            if (!TextUtils.isEmpty(item.authorImg)) {
+                loadImgRadius(context, headView, getPicUrl(item.authorImg), 0)
             }
 
-            if (TextUtils.isEmpty(caseListBean.author)) {
+            if (TextUtils.isEmpty(item.author)) {
                 // Placeholder shown when there is no author name.
                 helper.setText(R.id.tv_auther, "-- --")
             } else {
-                helper.setText(R.id.tv_auther, caseListBean.author)
+                helper.setText(R.id.tv_auther, item.author)
             }
             // Concatenation passes text to setText whatever type easyLike has.
-            helper.setText(R.id.tv_like, "" + caseListBean.easyLike)
+            helper.setText(R.id.tv_like, "" + item.easyLike)
         }
 
     }

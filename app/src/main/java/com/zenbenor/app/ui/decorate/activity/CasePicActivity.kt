@@ -151,15 +151,15 @@ class CasePicActivity : BaseActivity() {
 
 
     /**
-     * actionType is sent as LogType, ColType is always 2, and i is the case id. Only actionType 2
+     * actionType is sent as LogType, ColType is always 2, and caseId is sent as Id. Only actionType 2
      * changes isCollection and the collect icon. Any other type just posts.
      */
-    internal fun likeOrCollection(actionType: Int, i: Int) {
+    internal fun likeOrCollection(actionType: Int, caseId: Int) {
         RetrofitClient.getInstance().invokePostBody(
             this,"Social/AddLikeCollection",mapOf(
                 "LogType" to actionType,
                 "ColType" to 2,
-                "Id" to i,
+                "Id" to caseId,
                 "AppUserId" to UserDao.userId.toInt()
                 )
             ).subscribe(object : RecObserver<BaseResponse<Any>>(this,true,false){

@@ -38,8 +38,8 @@ class SitesFragment :BaseFragment(){
         // Two-column grid, unlike the single-column news list.
         requireView().recyclerView.layoutManager= GridLayoutManager(activity,2)
         requireView().recyclerView.adapter=sitesAdapter
-        // Despite its name, this loads the TBuilding list.
-        getNewsList()
+        // Loads the TBuilding list.
+        getSitesList()
         sitesAdapter?.setOnItemClickListener(object :OnItemClickListener{
             override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>,
@@ -60,7 +60,7 @@ class SitesFragment :BaseFragment(){
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Bumped before fetching, so each load-more requests the next 20 items.
                 pageIndex++
-                getNewsList()
+                getSitesList()
             }
         })
 
@@ -68,7 +68,7 @@ class SitesFragment :BaseFragment(){
     }
 
 
-    private fun getNewsList() {
+    private fun getSitesList() {
         // Gsid is sent as a string. A missing "id" key reads as 0, and missing arguments give
         // null.
         RetrofitClient.getInstance()
