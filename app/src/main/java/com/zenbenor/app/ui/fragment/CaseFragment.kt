@@ -194,13 +194,11 @@ class CaseFragment : BaseFragment() {
      * 装修类别
      */
     private fun getCaseType() {
-        val routeApi = "Zsal/GetZsalType"
         // The body is empty; the server returns every tag category in one list.
-        RetrofitClient.instance.invokePostBody(activity, routeApi, emptyMap<String, Any>())
+        RetrofitClient.instance.invokePostBody(activity, "Zsal/GetZsalType", emptyMap<String, Any>())
             .subscribe(object : RecObserver<BaseResponse<List<CaseTypeFlagEntity>>>(activity, false, false) {
                 override fun onSuccess(t: BaseResponse<List<CaseTypeFlagEntity>>?) {
-                    val body = t?.data
-                    body?.let {
+                    t?.data?.let {
                         filterTags(it)
                     }
                 }
@@ -338,16 +336,14 @@ class CaseFragment : BaseFragment() {
             "PageSize" to 20
         )
 
-        val routeApi = "Zsal/GetTypeZsalList"
-        RetrofitClient.instance.invokePostBody(activity, routeApi, selectMap)
+        RetrofitClient.instance.invokePostBody(activity, "Zsal/GetTypeZsalList", selectMap)
             .subscribe(object : RecObserver<BaseResponse<List<CaseListBean>>>(activity, false, false) {
                 override fun onSuccess(t: BaseResponse<List<CaseListBean>>?) {
                     // This one callback serves both pull-to-refresh and load-more, so both
                     // indicators are finished whichever one started the request.
                     case_smartrefresh?.finishRefresh()
                     case_smartrefresh?.finishLoadMore()
-                    val body = t?.data
-                    body?.let {
+                    t?.data?.let {
                         if (it.isNotEmpty() || pageIndex == 1) {
                             // Page 1 replaces the adapter data, even when empty (a tag with no
                             // cases shows the empty view), and later pages append. An empty later

@@ -92,8 +92,6 @@ class DecorateFragment : BaseFragment() {
         tvLocation.text = cityName
         UserDao.cityId
         cityId =  UserDao.cityId
-        val layoutManager = LinearLayoutManager(activity)
-        layoutManager.orientation = LinearLayoutManager.HORIZONTAL
 
         getSceenFlagList()
 
@@ -344,7 +342,6 @@ class DecorateFragment : BaseFragment() {
      */
     var mLocationListener = AMapLocationListener { location ->
         if (null != location) {
-            val sb = StringBuffer()
             //errCode等于0代表定位成功，其他的为定位失败，具体的可以参照官网定位错误码说明
             if (location.errorCode == 0) {
                 //可在其中解析amapLocation获取相应内容。

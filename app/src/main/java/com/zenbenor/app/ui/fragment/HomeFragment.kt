@@ -197,7 +197,6 @@ class HomeFragment : BaseFragment() {
     var mLocationListener: AMapLocationListener = object : AMapLocationListener {
         override fun onLocationChanged(location: AMapLocation?) {
             location?.let {
-                val stringBuffer = StringBuffer()
                 // Only a zero error code counts as a fix; any other code tells a waiting picker that
                 // locating failed, and its flag stays set for the next try.
                 if (it.errorCode == 0) {

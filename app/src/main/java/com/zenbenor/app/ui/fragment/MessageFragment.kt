@@ -44,7 +44,6 @@ import com.zenbenor.app.utils.showCenterToast
 
 import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.HashMap
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -171,7 +170,6 @@ class MessageFragment : BaseFragment() {
      * nickname, so a null there is sent as null.
      */
     fun updateProfile(mIconUrl: String? = null, nickName: String? = "装修房子用户") {
-        val info: MutableMap<String, Any> = HashMap()
         val v2TIMUserFullInfo = V2TIMUserFullInfo()
         if (!TextUtils.isEmpty(mIconUrl)) {
             v2TIMUserFullInfo.faceUrl = mIconUrl

@@ -64,7 +64,6 @@ class RecommendFragment:BaseFragment() {
     var mLocationListener: AMapLocationListener = object :AMapLocationListener{
         override fun onLocationChanged(location: AMapLocation?) {
             if (null != location) {
-                val sb = StringBuffer()
                 // errCode 等于 0代表定位成功，其他的为定位失败，具体的可以参照官网定位错误码说明
                 if (location.errorCode == 0) {
                     if (cityPickerLocation){
@@ -161,8 +160,7 @@ class RecommendFragment:BaseFragment() {
         emptyView?.let {
             adapter?.setEmptyView(it)
         }
-        val recycler=requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        recycler.adapter=adapter
+        recyclerView.adapter=adapter
 
          getRecommendMulitiList()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableAutoLoadMore(true)
@@ -250,8 +248,7 @@ class RecommendFragment:BaseFragment() {
                     override fun onSuccess(t: BaseResponse<List<CityTabEntity>>?) {
                        if (t?.data!=null){
                            if (t.data.isNotEmpty()){
-                               var cityname = t.data[0].cityname
-                               UserDao.cityName=cityname
+                               UserDao.cityName=t.data[0].cityname
                                UserDao.cityId= t.data[0].cityid
                                view?.findViewById<TextView>(R.id.tv_location)?.text=t.data[0].cityname
                            }

@@ -7,8 +7,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.lifecycle.LifecycleOwner
-
 import com.youth.banner.Banner
 import com.youth.banner.listener.OnPageChangeListener
 import com.zenbenor.app.R
@@ -31,7 +29,7 @@ class CaseDetailObserver(private val activity: CaseActivity, context: Context, i
         // was.
         if (t?.data != null && !t.data.isEmpty()) {
 
-            activity.findViewById<Banner<*, *>>(R.id.banner).addBannerLifecycleObserver(activity as LifecycleOwner)
+            activity.findViewById<Banner<*, *>>(R.id.banner).addBannerLifecycleObserver(activity)
                     .setAdapter(CommonBannerAdapter(t.data[0].imgList, activity), false)
                     .addOnPageChangeListener(object : OnPageChangeListener {
                         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
@@ -67,12 +65,10 @@ class CaseDetailObserver(private val activity: CaseActivity, context: Context, i
             activity.findViewById<TextView>(R.id.tv_company_hint).text = "城市 " + t.data[0].companyEntity.gsAddr + "| 案例 " + t.data[0].companyEntity.excellentCaseStr
             loadCircleImg(activity, activity.findViewById<ImageView>(R.id.iv_company_logo), t.data[0].companyEntity.gsLogo)
             activity.findViewById<TextView>(R.id.tv_company_name).text = t.data[0].companyEntity.gsName
-            var hometype = t.data[0].zsalModel.hometype
             // Both recommendation requests depend on hometype and altype from this response, so
             // they can only start after it arrives.
-            activity!!.getCaseRecommendList(hometype)
-            var altype = t.data[0].zsalModel.altype
-            activity!!.getCaseRecommendListAlType(altype)
+            activity.getCaseRecommendList(t.data[0].zsalModel.hometype)
+            activity.getCaseRecommendListAlType(t.data[0].zsalModel.altype)
 
 
             activity.isCollection =  t.data[0].zsalModel.isCollection

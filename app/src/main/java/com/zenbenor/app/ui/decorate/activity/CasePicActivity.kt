@@ -80,8 +80,6 @@ class CasePicActivity : BaseActivity() {
     }
 
     private fun getCaseDetail() {
-        val imageList: MutableList<String> = ArrayList()
-        val titleList: MutableList<String> = ArrayList()
         RetrofitClient.getInstance().invokePostBody(
             this,"Zsal/GetZsalModel",mapOf(
                 "ZsalId" to intent.getIntExtra("id",0),
