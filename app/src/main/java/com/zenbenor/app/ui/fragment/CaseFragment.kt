@@ -3,6 +3,7 @@ package com.zenbenor.app.ui.fragment
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
@@ -144,12 +145,12 @@ class CaseFragment : BaseFragment() {
     var mLocationListener = AMapLocationListener { location ->
         if (null != location) {
             //errCode等于0代表定位成功
-            if (location.errorCode == 0) {//定位成功回调信息，设置相关消息
+            if (location.errorCode == AMapLocation.LOCATION_SUCCESS) {//定位成功回调信息，设置相关消息
                 // Only a fix with errorCode 0 gives the picker a located city. Any other result
                 // tells it that locating failed, so it offers to locate again.
                 CityPicker.from(this@CaseFragment).locateComplete(
                     LocatedCity(location.city, location.province, location.cityCode),
-                    132
+                    CityPicker.LOCATE_SUCCESS
                 )
             } else {
                 // 321：定位失败状态

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
@@ -343,7 +344,7 @@ class DecorateFragment : BaseFragment() {
     var mLocationListener = AMapLocationListener { location ->
         if (null != location) {
             //errCode等于0代表定位成功，其他的为定位失败，具体的可以参照官网定位错误码说明
-            if (location.errorCode == 0) {
+            if (location.errorCode == AMapLocation.LOCATION_SUCCESS) {
                 //可在其中解析amapLocation获取相应内容。
                 //获取位置信息
                 CityPicker.from(this@DecorateFragment)
@@ -352,7 +353,7 @@ class DecorateFragment : BaseFragment() {
                             location.city.replace("市", "").replace("区", ""),
                             location.province,
                             location.cityCode
-                        ), 132
+                        ), CityPicker.LOCATE_SUCCESS
                     )
             } else {
                 // 321：定位失败状态, so the picker offers to locate again
@@ -363,7 +364,7 @@ class DecorateFragment : BaseFragment() {
 
     /**
      * Sends the current filter fields as they are. Callers set pageIndex first, and PageSize is
-     * fixed at 20 to match pageSize.
+     * sent from pageSize (20).
      */
     internal fun getDecorationCompanyList(){
         RetrofitClient.getInstance()
@@ -372,7 +373,7 @@ class DecorateFragment : BaseFragment() {
                         "Zsgs/GetCompanyNewList",
                         mapOf(
                                 Pair("PageIndex", pageIndex),
-                                Pair("PageSize", 20),
+                                Pair("PageSize", pageSize),
                                 Pair("GsType", gsType),
                                 Pair("CityId", cityId),
                                 Pair("AreaId", areaId),

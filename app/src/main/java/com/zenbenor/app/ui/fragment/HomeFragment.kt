@@ -199,10 +199,10 @@ class HomeFragment : BaseFragment() {
             location?.let {
                 // Only a zero error code counts as a fix; any other code tells a waiting picker that
                 // locating failed, and its flag stays set for the next try.
-                if (it.errorCode == 0) {
+                if (it.errorCode == AMapLocation.LOCATION_SUCCESS) {
                     // a pending city-picker request gets the result, otherwise the city is resolved on the server
                     if (cityPickerLocation) {
-                        CityPicker.from(this@HomeFragment).locateComplete(LocatedCity(it.city, it.province, it.cityCode), 132)
+                        CityPicker.from(this@HomeFragment).locateComplete(LocatedCity(it.city, it.province, it.cityCode), CityPicker.LOCATE_SUCCESS)
                         // Reset so later fixes, such as the one requested at startup, resolve the
                         // city on the server again.
                         cityPickerLocation = false

@@ -65,11 +65,11 @@ class RecommendFragment:BaseFragment() {
         override fun onLocationChanged(location: AMapLocation?) {
             if (null != location) {
                 // errCode 等于 0代表定位成功，其他的为定位失败，具体的可以参照官网定位错误码说明
-                if (location.errorCode == 0) {
+                if (location.errorCode == AMapLocation.LOCATION_SUCCESS) {
                     if (cityPickerLocation){
                         // 132：定位成功状态
                         CityPicker.from(this@RecommendFragment) //activity或者fragment
-                            .locateComplete(LocatedCity(location.city, location.province, location.cityCode), 132)
+                            .locateComplete(LocatedCity(location.city, location.province, location.cityCode), CityPicker.LOCATE_SUCCESS)
                         // Clearing the flag sends later fixes, such as the startup one, to
                         // getLocation instead of the picker.
                         cityPickerLocation=false
