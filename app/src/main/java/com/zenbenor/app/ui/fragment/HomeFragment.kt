@@ -43,7 +43,7 @@ class HomeFragment : BaseFragment() {
     var videoFragment: VideoFragment? = null
     var caseFragment: CaseFragment? = null
     var qaFragment: QAFragment? = null
-    var learningDecorationFragment: StrategyFragment? = null
+    var strategyFragment: StrategyFragment? = null
     var pagerAdapter: BaseFragmentPagerAdapter? = null
     override fun setLayoutId(): Int {
         return R.layout.fragment_home_layout
