@@ -93,7 +93,7 @@ class BindPhoneActivity : BaseActivity() {
             startActivity(
                 Intent(
                     this,
-                    WebViewActivity()::class.java
+                    WebViewActivity::class.java
                 ).putExtra("url", "https://m.decor-app.example/app/serviceagreement.html?")
             )
         }
@@ -101,7 +101,7 @@ class BindPhoneActivity : BaseActivity() {
             startActivity(
                 Intent(
                     this,
-                    WebViewActivity()::class.java
+                    WebViewActivity::class.java
                 ).putExtra("url", "https://m.decor-app.example/app/privacyagreement.html?")
             )
         }
@@ -201,8 +201,8 @@ class BindPhoneActivity : BaseActivity() {
                 }
                 // Any running MainActivity is finished before a new one starts, so only one
                 // instance is left.
-                ActivityUtils.finishActivity(MainActivity()::class.java)
-                startActivity(Intent(this@BindPhoneActivity,MainActivity()::class.java))
+                ActivityUtils.finishActivity(MainActivity::class.java)
+                startActivity(Intent(this@BindPhoneActivity,MainActivity::class.java))
             }
             override fun onFail(msg: String, code: Int) {
                 msg.showCenterToast()

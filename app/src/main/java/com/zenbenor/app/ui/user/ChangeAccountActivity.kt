@@ -104,7 +104,7 @@ class ChangeAccountActivity : BaseActivity() {
         }
 
         findViewById<RelativeLayout>(R.id.layout_add).setOnClickListener {
-            startActivity(Intent(this, LoginActivity().javaClass))
+            startActivity(Intent(this, LoginActivity::class.java))
         }
     }
 
@@ -130,7 +130,7 @@ class ChangeAccountActivity : BaseActivity() {
                         // Any existing MainActivity is finished before loginIM starts a new one, so
                         // the main screen is rebuilt for the switched account instead of stacking
                         // a second copy.
-                        ActivityUtils.finishActivity(MainActivity().javaClass)
+                        ActivityUtils.finishActivity(MainActivity::class.java)
                         loginIM()
                     }
                     override fun onFail(msg: String, code: Int) {
@@ -162,7 +162,7 @@ class ChangeAccountActivity : BaseActivity() {
                                         startActivity(
                                             Intent(
                                                 this@ChangeAccountActivity,
-                                                MainActivity().javaClass
+                                                MainActivity::class.java
                                             )
                                         )
                                         // Subscribers listening for "RefreshIM" are notified after

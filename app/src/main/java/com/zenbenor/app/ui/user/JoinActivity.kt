@@ -148,7 +148,7 @@ class JoinActivity : BaseActivity() {
                 override fun onSuccess(t: BaseResponse<List<Any>>?) {
                     // Finishes after opening the success screen so going back does not return to
                     // this form.
-                    startActivity(Intent(this@JoinActivity, JoinSuccessActivity()::class.java).putExtra("type",1))
+                    startActivity(Intent(this@JoinActivity, JoinSuccessActivity::class.java).putExtra("type",1))
                     finish()
                 }
 

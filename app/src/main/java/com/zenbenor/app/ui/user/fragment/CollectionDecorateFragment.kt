@@ -25,7 +25,7 @@ class CollectionDecorateFragment : BaseFragment() {
         recyclerView.adapter = adapter
         activity?.let { adapter.setEmptyView(EmptyView(it)) }
         adapter.setOnItemClickListener { _, _, position ->
-            startActivity(Intent(activity, LearnDecorationDetailActivity().javaClass).putExtra("id", adapter.data[position].id))
+            startActivity(Intent(activity, LearnDecorationDetailActivity::class.java).putExtra("id", adapter.data[position].id))
         }
         smart_refresh.pageWith(::getCollectionList)
     }
