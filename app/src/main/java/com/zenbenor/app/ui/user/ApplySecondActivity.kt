@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.text.TextUtils
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloader
@@ -89,7 +88,7 @@ class ApplySecondActivity : BaseActivity() {
         }
         tv_download.setOnClickListener {
             requestAppPermissions(
-                this as FragmentActivity,
+                this,
                 arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             ) {
                 if (it) {
@@ -138,7 +137,7 @@ class ApplySecondActivity : BaseActivity() {
      * the slot.
      */
     private fun choicePic(resultCode: Int) {
-        requestAppPermissions(this as FragmentActivity, arrayOf(Manifest.permission.CAMERA)) {
+        requestAppPermissions(this, arrayOf(Manifest.permission.CAMERA)) {
             if (it) {
                 Matisse.from(this@ApplySecondActivity)
                     .choose(MimeType.ofImage())
@@ -168,25 +167,25 @@ class ApplySecondActivity : BaseActivity() {
             if (requestCode == CHOICE_LOGO_SMALL) {
                 // Each slot compresses the image first and uploads only a non-null result. If
                 // compression gives nothing, the slot keeps its previous URL.
-                ImageLoader.zipImg(this, File(picPath as String)) {
+                ImageLoader.zipImg(this, File(picPath)) {
                     if (null != it) {
                         uploadPic(it, CHOICE_LOGO_SMALL)
                     }
                 }
             } else if (requestCode == CHOICE_LOGO_BIG) {
-                ImageLoader.zipImg(this, File(picPath as String)) {
+                ImageLoader.zipImg(this, File(picPath)) {
                     if (null != it) {
                         uploadPic(it, CHOICE_LOGO_BIG)
                     }
                 }
             } else if (requestCode == CHOICE_LOGO_ZZ) {
-                ImageLoader.zipImg(this, File(picPath as String)) {
+                ImageLoader.zipImg(this, File(picPath)) {
                     if (null != it) {
                         uploadPic(it, CHOICE_LOGO_ZZ)
                     }
                 }
             } else if (requestCode == CHOICE_LOGO_AUTH) {
-                ImageLoader.zipImg(this, File(picPath as String)) {
+                ImageLoader.zipImg(this, File(picPath)) {
                     if (null != it) {
                         uploadPic(it, CHOICE_LOGO_AUTH)
                     }
@@ -260,7 +259,7 @@ class ApplySecondActivity : BaseActivity() {
                 "LogoImage1" to logoSmallUrl,
                 "LogoImage2" to logoBigUrl,
                 "BusinessLicenseImg" to logoZZ,
-                "SourceChannel" to getChannel(this as Activity),
+                "SourceChannel" to getChannel(this),
                 "AuthorizationBookImg" to logo_Auth
             )
         ).subscribe(object : RecObserver<BaseResponse<Any>>(this, false, false) {

@@ -4,7 +4,6 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.widget.TextView
 
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.blankj.utilcode.util.DeviceUtils
@@ -210,7 +209,7 @@ class MyDecorateActivity : BaseActivity() {
         hotCities.add(HotCity("杭州", "浙江", "101210101"))
         // The located city is fixed, not read from the device, and onLocate does nothing, so
         // locating never refreshes it.
-        CityPicker.from(this as FragmentActivity)
+        CityPicker.from(this)
             .setLocatedCity(LocatedCity("重庆", "重庆", "001210100"))
             .setHotCities(hotCities)
             .setOnPickListener(object : OnPickListener {
