@@ -136,7 +136,7 @@ class ApplyFirstActivity : BaseActivity() {
                 val sb = StringBuffer()
                 //errCode等于0代表定位成功，其他的为定位失败
                 if (aMapLocation.errorCode == 0 && cityPickerLocation) {
-                    CityPicker.from(this@ApplyFirstActivity).locateComplete(LocatedCity(aMapLocation.city, aMapLocation.province, aMapLocation.cityCode), 132)
+                    CityPicker.from(this@ApplyFirstActivity).locateComplete(LocatedCity(aMapLocation.city, aMapLocation.province, aMapLocation.cityCode), CityPicker.LOCATE_SUCCESS)
                     cityPickerLocation = false
                 }
             }
