@@ -17,14 +17,14 @@ public class UserAccountDao {
         if (list.size() < 1) {
             MyApplication.getDaoSession().getUserAccountBeanDao().insert(bean);
         } else {
-            UserAccountBean bean1 = MyApplication.getDaoSession().getUserAccountBeanDao().queryBuilder().where(UserAccountBeanDao.Properties.Phone.eq(bean.getPhone())).build().list().get(0);
+            UserAccountBean stored = MyApplication.getDaoSession().getUserAccountBeanDao().queryBuilder().where(UserAccountBeanDao.Properties.Phone.eq(bean.getPhone())).build().list().get(0);
             // Only these five fields are copied, so the stored row keeps its own id.
-            bean1.setPhone(bean.getPhone());
-            bean1.setToken(bean.getToken());
-            bean1.setUserIcon(bean.getUserIcon());
-            bean1.setUserName(bean.getUserName());
-            bean1.setUserType(bean.getUserType());
-            MyApplication.getDaoSession().getUserAccountBeanDao().update(bean1);
+            stored.setPhone(bean.getPhone());
+            stored.setToken(bean.getToken());
+            stored.setUserIcon(bean.getUserIcon());
+            stored.setUserName(bean.getUserName());
+            stored.setUserType(bean.getUserType());
+            MyApplication.getDaoSession().getUserAccountBeanDao().update(stored);
         }
     }
     /**
@@ -33,13 +33,13 @@ public class UserAccountDao {
     public static void updateUser(UserAccountBean bean) {
         List<UserAccountBean> list = MyApplication.getDaoSession().getUserAccountBeanDao().queryBuilder().where(UserAccountBeanDao.Properties.Id.eq(bean.getId())).build().list();
         if (list.size() > 0) {
-            UserAccountBean bean1 = list.get(0);
-            bean1.setPhone(bean.getPhone());
-            bean1.setToken(bean.getToken());
-            bean1.setUserIcon(bean.getUserIcon());
-            bean1.setUserName(bean.getUserName());
-            bean1.setUserType(bean.getUserType());
-            MyApplication.getDaoSession().getUserAccountBeanDao().update(bean1);
+            UserAccountBean stored = list.get(0);
+            stored.setPhone(bean.getPhone());
+            stored.setToken(bean.getToken());
+            stored.setUserIcon(bean.getUserIcon());
+            stored.setUserName(bean.getUserName());
+            stored.setUserType(bean.getUserType());
+            MyApplication.getDaoSession().getUserAccountBeanDao().update(stored);
         }
     }
 

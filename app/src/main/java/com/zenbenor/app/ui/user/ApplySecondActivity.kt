@@ -279,11 +279,11 @@ class ApplySecondActivity : BaseActivity() {
     private fun isExamine() {
         val act = this
         //判断用户是否审核通过
-        val asUser = UserDao.getUserInfo()
+        val user = UserDao.getUserInfo()
         // If no user is stored, the phone is sent as null.
         RetrofitClient.getInstance().invokePostBody(
             this, "Zsgs/AjaxZsCompanyIsExamine", mapOf(
-                "Phone" to asUser?.mobile
+                "Phone" to user?.mobile
             )
         ).subscribe(object : RecObserver<BaseResponse<MutableList<ExamineEntity>>>(this, true, false) {
             override fun onSuccess(t: BaseResponse<MutableList<ExamineEntity>>?) {

@@ -115,10 +115,10 @@ class BindPhoneActivity : BaseActivity() {
     /**
      * Every bundle field is read with ?., so a missing bundle or key sends null for that field.
      */
-    private fun getToken(mobile: String, pvs: String, pvc: String) {
+    private fun getToken(mobile: String, phoneVCode: String, phoneIdCode: String) {
         RetrofitClient.getInstance().invokePostBodyNoToken(
             this, "App/GetToken", mapOf(
-            "Mobile" to mobile, "PhoneVCode" to pvs, "PhoneIdCode" to pvc, "AndroidId" to DeviceUtils.getAndroidID(),
+            "Mobile" to mobile, "PhoneVCode" to phoneVCode, "PhoneIdCode" to phoneIdCode, "AndroidId" to DeviceUtils.getAndroidID(),
             "ApplyName" to getString(R.string.app_name), "Ip" to NetworkUtils.getIPAddress(true),
             "Mac" to DeviceUtils.getMacAddress(),
             "LoginType" to 4,

@@ -24,16 +24,16 @@ class MyCommentActivity : BaseActivity() {
         // Both tabs reuse MyTopicsCommentFragment. The "type" argument (1 or 2) is the only thing
         // that tells them apart, in the same order as mTitleList.
         val list = mutableListOf<Fragment>()
-        val fragment = MyTopicsCommentFragment()
-        val fragment2 = MyTopicsCommentFragment()
-        val bun = Bundle()
-        bun.putInt("type", 1)
-        fragment.arguments = bun
-        list.add(fragment)
-        val bundle = Bundle()
-        bundle.putInt("type", 2)
-        fragment2.arguments = bundle
-        list.add(fragment2)
+        val topicsFragment = MyTopicsCommentFragment()
+        val qaFragment = MyTopicsCommentFragment()
+        val topicsArgs = Bundle()
+        topicsArgs.putInt("type", 1)
+        topicsFragment.arguments = topicsArgs
+        list.add(topicsFragment)
+        val qaArgs = Bundle()
+        qaArgs.putInt("type", 2)
+        qaFragment.arguments = qaArgs
+        list.add(qaFragment)
         // The adapter pairs fragments with titles by index, so list and mTitleList must stay the
         // same length and order.
         pagerAdapter = BaseFragmentPagerAdapter(list, mTitleList, supportFragmentManager)

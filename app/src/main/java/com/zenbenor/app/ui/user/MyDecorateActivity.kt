@@ -180,8 +180,8 @@ class MyDecorateActivity : BaseActivity() {
             mapOf("CityName" to cityName)
         ).subscribe(object : RecObserver<BaseResponse<List<AreaEntity>>>(this, false, false) {
             override fun onSuccess(t: BaseResponse<List<AreaEntity>>?) {
-                t?.let { it1 ->
-                    it1.data?.let { data ->
+                t?.let { response ->
+                    response.data?.let { data ->
                         showBottomListAreaPopWindow(this@MyDecorateActivity,
                             data,
                             object : BottomListAreaPopup.OnItemClickListener {
@@ -238,8 +238,8 @@ class MyDecorateActivity : BaseActivity() {
             .subscribe(object :
                 RecObserver<BaseResponse<List<MyDecorateFlagEntity>>>(this@MyDecorateActivity, false, false) {
                 override fun onSuccess(t: BaseResponse<List<MyDecorateFlagEntity>>?) {
-                    t?.let { its ->
-                        its.data?.let {
+                    t?.let { response ->
+                        response.data?.let {
                             // setNewInstance takes a MutableList, hence the cast; the adapter then
                             // holds this list, and setChecked changes flags on its entries.
                             timeAdapter?.setNewInstance(it as MutableList<MyDecorateFlagEntity>?)
@@ -318,8 +318,8 @@ class MyDecorateActivity : BaseActivity() {
             .subscribe(object :
                 RecObserver<BaseResponse<List<MyDecorateFlagEntity>>>(this@MyDecorateActivity, false, false) {
                 override fun onSuccess(t: BaseResponse<List<MyDecorateFlagEntity>>?) {
-                    t?.let { its ->
-                        its.data?.let {
+                    t?.let { response ->
+                        response.data?.let {
                             typeAdapter?.setNewInstance(it as MutableList<MyDecorateFlagEntity>?)
                         }
                     }

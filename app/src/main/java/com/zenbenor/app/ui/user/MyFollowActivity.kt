@@ -23,16 +23,16 @@ class MyFollowActivity : BaseActivity() {
         // Tab order follows mTitleList: the topics fragment comes first and Q&A second. Each
         // fragment also gets a "type" argument of 1 or 2 matching its position.
         val list = mutableListOf<Fragment>()
-        val fragment = MyFollowTopicsFragment()
-        val fragment2 = MyFollowQAFragment()
-        val bun = Bundle()
-        bun.putInt("type", 1)
-        fragment.arguments = bun
-        list.add(fragment)
-        val bundle = Bundle()
-        bundle.putInt("type", 2)
-        fragment2.arguments = bundle
-        list.add(fragment2)
+        val topicsFragment = MyFollowTopicsFragment()
+        val qaFragment = MyFollowQAFragment()
+        val topicsArgs = Bundle()
+        topicsArgs.putInt("type", 1)
+        topicsFragment.arguments = topicsArgs
+        list.add(topicsFragment)
+        val qaArgs = Bundle()
+        qaArgs.putInt("type", 2)
+        qaFragment.arguments = qaArgs
+        list.add(qaFragment)
         // Fragments and titles are matched by index, so both lists must keep the same size and
         // order.
         pagerAdapter = BaseFragmentPagerAdapter(list, mTitleList, supportFragmentManager)

@@ -23,13 +23,13 @@ class MyPublishActivity : BaseActivity() {
         // There are three tabs in mTitleList order: posts, questions, answers. Unlike the comment
         // and follow screens, these fragments get no "type" argument.
         val list = mutableListOf<Fragment>()
-        val fragment = MyPublishBbsFragment()
-        val fragment2 = MyPublishQAFragment()
-        val fragment3 = MyPublishAnswerFragment()
+        val bbsFragment = MyPublishBbsFragment()
+        val qaFragment = MyPublishQAFragment()
+        val answerFragment = MyPublishAnswerFragment()
 
-        list.add(fragment)
-        list.add(fragment2)
-        list.add(fragment3)
+        list.add(bbsFragment)
+        list.add(qaFragment)
+        list.add(answerFragment)
 
         // The adapter matches fragments to titles by index. Adding a tab means adding to both
         // lists at the same position.

@@ -104,10 +104,10 @@ class PersonalDataActivity : BaseActivity() {
         layout_birthday.setOnClickListener {
 
             // The picker opens on today's date, not on the stored birthday.
-            val c: Calendar = Calendar.getInstance()
-            val year = c.get(Calendar.YEAR)
-            val month = c.get(Calendar.MONTH)
-            val day = c.get(Calendar.DAY_OF_MONTH)
+            val calendar: Calendar = Calendar.getInstance()
+            val year = calendar.get(Calendar.YEAR)
+            val month = calendar.get(Calendar.MONTH)
+            val day = calendar.get(Calendar.DAY_OF_MONTH)
 
             // DatePickerDialog reports a 0-based month, hence the +1. The label shows the date
             // unpadded while the birthday sent to the server is zero-padded: year 2000,

@@ -36,9 +36,9 @@ class MyVideoFragment : BaseFragment() {
             activity?.let {
                 // getInt returns 0 for a missing key, so this throw can only run when arguments is
                 // null.
-                arguments?.getInt("examineState")?.let { it1 -> DecorateEmptyView(
+                arguments?.getInt("examineState")?.let { examineState -> DecorateEmptyView(
                     it,
-                    it1,
+                    examineState,
                     arguments?.getInt("examineSessions") ?: throw NullPointerException()
                 ) }
             }
