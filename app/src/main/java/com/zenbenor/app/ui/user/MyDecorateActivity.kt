@@ -37,10 +37,10 @@ class MyDecorateActivity : BaseActivity() {
 
     var typeAdapter: MyAdapter? = null
     var timeAdapter: MyAdapter? = null
-    var decorateStatus: String? = null
+    var decorateType: String? = null
     var timeValue: String? = null
     var hourseType: String? = null
-    var decorateType: String? = null
+    var houseStatus: String? = null
 
     override fun setLayoutId(): Int {
         return R.layout.activity_my_decorate_layout
@@ -56,7 +56,7 @@ class MyDecorateActivity : BaseActivity() {
             //类型点击事件
             typeAdapter?.setChecked(position)
             // The tapped tag's key, not its label, is kept; it is sent as ZxType.
-            decorateStatus = typeAdapter?.data?.get(position)?.key
+            decorateType = typeAdapter?.data?.get(position)?.key
         }
         timeAdapter = MyAdapter()
         timeAdapter!!.setOnItemClickListener { _, _, position ->
@@ -84,7 +84,7 @@ class MyDecorateActivity : BaseActivity() {
 
         // Both tag grids are filled once at start; until they load, no type or time can be picked
         // and submit stays blocked.
-        getDecorateType_2()
+        getDecorateType()
         getDecorateTime()
 
 
@@ -120,7 +120,7 @@ class MyDecorateActivity : BaseActivity() {
                 edit_money.text.toString().toDoubleOrNull() == null -> {
                     "请填写装修预算".showCenterToast()
                 }
-                TextUtils.isEmpty(decorateStatus) -> {
+                TextUtils.isEmpty(decorateType) -> {
                     "请选择装修类型".showCenterToast()
                 }
                 TextUtils.isEmpty(timeValue) -> {
@@ -151,10 +151,10 @@ class MyDecorateActivity : BaseActivity() {
                 "Phone" to UserDao.getUserInfo()?.mobile,
                 "Bbmj" to edit_size.text.toString().toDouble(),
                 "ZxTime" to timeValue,
-                "ZxType" to decorateStatus,
+                "ZxType" to decorateType,
                 "HouseType" to hourseType,
                 "SourceChannel" to getChannel(this),
-                "HouseStatus" to decorateType,
+                "HouseStatus" to houseStatus,
                 "Bbys" to edit_money.text.toString().toDouble(),
                 "Bbly" to 1
             )
@@ -296,7 +296,7 @@ class MyDecorateActivity : BaseActivity() {
                                         // This choice is labeled as decoration method in the form;
                                         // its key is sent as HouseStatus.
                                         tv_decorate_type.text = item.value
-                                        decorateType = item.key
+                                        houseStatus = item.key
                                     }
 
                                 })
@@ -312,7 +312,7 @@ class MyDecorateActivity : BaseActivity() {
     /**
      * 获取装修类型
      */
-    private fun getDecorateType_2() {
+    private fun getDecorateType() {
         RetrofitClient.getInstance()
             .invokePostBody(this, "User/GetZxType", emptyMap())
             .subscribe(object :
