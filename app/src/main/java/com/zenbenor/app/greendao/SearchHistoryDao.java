@@ -23,7 +23,6 @@ public class SearchHistoryDao {
     //查询数据
     public static List<SearchHistoryBean> queryAllHistory() {
         // This returns every stored row unfiltered. An empty table gives an empty list.
-        List<SearchHistoryBean> list = MyApplication.getDaoSession().getSearchHistoryBeanDao().loadAll();
-        return list;
+        return MyApplication.getDaoSession().getSearchHistoryBeanDao().loadAll();
     }
 }

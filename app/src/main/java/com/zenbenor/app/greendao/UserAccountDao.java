@@ -45,8 +45,7 @@ public class UserAccountDao {
 
     //查询数据
     public static List<UserAccountBean> loadAll() {
-        List<UserAccountBean> list = MyApplication.getDaoSession().getUserAccountBeanDao().loadAll();
-        return list;
+        return MyApplication.getDaoSession().getUserAccountBeanDao().loadAll();
     }
 
     //删除数据

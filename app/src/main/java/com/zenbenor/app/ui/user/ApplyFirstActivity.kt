@@ -133,7 +133,6 @@ class ApplyFirstActivity : BaseActivity() {
     var mLocationListener: AMapLocationListener = object : AMapLocationListener {
         override fun onLocationChanged(aMapLocation: AMapLocation?) {
             if (aMapLocation != null) {
-                val sb = StringBuffer()
                 //errCode等于0代表定位成功，其他的为定位失败
                 if (aMapLocation.errorCode == 0 && cityPickerLocation) {
                     CityPicker.from(this@ApplyFirstActivity).locateComplete(LocatedCity(aMapLocation.city, aMapLocation.province, aMapLocation.cityCode), CityPicker.LOCATE_SUCCESS)

@@ -34,8 +34,6 @@ import com.zenbenor.app.utils.showBottomToast
 import com.zenbenor.app.utils.showCenterToast
 import kotlinx.android.synthetic.main.activity_bind_phone_layout.*
 
-import java.util.HashMap
-
 /**
  * Binds a phone number to a third-party login whose profile arrives in the "data" bundle extra.
  * The flow is SendCode, then GetToken, then LoginApp, then MainActivity.
@@ -246,7 +244,6 @@ class BindPhoneActivity : BaseActivity() {
     }
 
     fun updateProfile(mIconUrl: String? = null, nickName: String? = "装修房子用户") {
-        val hashMap = HashMap<Any, Any>()
         val info = V2TIMUserFullInfo()
         if (!TextUtils.isEmpty(mIconUrl)) info.faceUrl = "http://image1.decor-app.example/$mIconUrl"
         info.nickname = nickName

@@ -197,7 +197,6 @@ class ChangeAccountActivity : BaseActivity() {
             mIconUrl: String? = null,
             nickName: String? = "装修房子用户"
     ) {
-        val extrasMap = HashMap<Any, Any>()
         val v2TIMUserFullInfo = V2TIMUserFullInfo()
         // The face URL is only set when an icon path is given; the nickname is always sent, with a
         // default when omitted.

@@ -215,7 +215,6 @@ class PersonalDataActivity : BaseActivity() {
     }
 
     private fun updateProfile(mIconUrl:String, nickName:String) {
-        val param = HashMap<String, Any>()
         val profileInfo = V2TIMUserFullInfo()
         if (!TextUtils.isEmpty(mIconUrl)) {
             profileInfo.faceUrl = mIconUrl
