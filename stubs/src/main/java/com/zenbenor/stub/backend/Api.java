@@ -352,10 +352,10 @@ final class Api {
         return uid != 0 && !db.where("members", m -> i(m, "UserId") == uid && i(m, "GroupId") == groupId).isEmpty();
     }
 
-    private JsonObject group(JsonObject g, int uid, boolean boolFlag) {
+    private JsonObject group(JsonObject g, int uid, boolean joinedAsBoolean) {
         JsonObject o = g.deepCopy();
         o.addProperty("MemberNum", db.where("members", eq("GroupId", i(g, "Id"))).size());
-        if (boolFlag) o.addProperty("IsJoinGroup", joined(uid, i(g, "Id")));
+        if (joinedAsBoolean) o.addProperty("IsJoinGroup", joined(uid, i(g, "Id")));
         else o.addProperty("IsJoinGroup", joined(uid, i(g, "Id")) ? 1 : 0);
         return o;
     }
