@@ -111,7 +111,7 @@ class ChatActivity: BaseActivity() {
         //举报回调
         chat_layout.inputLayout.setReportCallBack(object : InputLayout.SendReportBack {
             override fun report() {
-               startActivity(Intent(this@ChatActivity,WebViewActivity().javaClass).putExtra("url","https://m.example-app.example/app/ComplaintIndex.html?"))
+               startActivity(Intent(this@ChatActivity,WebViewActivity::class.java).putExtra("url","https://m.example-app.example/app/ComplaintIndex.html?"))
             }
 
         })

@@ -15,12 +15,12 @@ class ContactsActivity : BaseActivity() {
             .init()
         // The group entry opens the group list, and the contact entry opens recent contacts.
         layout_group.setOnClickListener {
-            startActivity(Intent(this@ContactsActivity,GroupListActivity().javaClass))
+            startActivity(Intent(this@ContactsActivity,GroupListActivity::class.java))
         }
 
         // Both screens start on top of this one, so back returns here.
         layout_contact.setOnClickListener {
-            startActivity(Intent(this@ContactsActivity,RecentContactsActivity().javaClass))
+            startActivity(Intent(this@ContactsActivity,RecentContactsActivity::class.java))
         }
     }
 

@@ -36,7 +36,7 @@ class VideoPlayActivity : BaseActivity() {
 
     companion object {
         fun start(context: Context, videoId: Int?) {
-            val intent = Intent(context, VideoPlayActivity().javaClass)
+            val intent = Intent(context, VideoPlayActivity::class.java)
             // The nullable Int is stored as a Serializable. getIntExtra reads it back, and a null
             // id reaches the server as 0.
             intent.putExtra("videoId", videoId as Serializable?)

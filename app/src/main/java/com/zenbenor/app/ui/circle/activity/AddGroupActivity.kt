@@ -146,7 +146,7 @@ class AddGroupActivity : BaseActivity(){
                                 //跳转入群聊天
                                 imGroupId?.let { ChatActivity.startGroupConversation(this@AddGroupActivity, it,groupName) }
                                 finish()
-                                ActivityUtils.finishActivity(LocalGroupChatActivity()::class.java)
+                                ActivityUtils.finishActivity(LocalGroupChatActivity::class.java)
                             } else {
                                 ToastUtil.toastShortMessage("Error code = $code, desc = $desc")
                             }
@@ -283,7 +283,7 @@ class AddGroupActivity : BaseActivity(){
          * that same key.
          */
         fun start(context:Context, group: HotGroupListEntity) {
-            val intent = Intent(context, AddGroupActivity()::class.java)
+            val intent = Intent(context, AddGroupActivity::class.java)
             intent.putExtra("group",group)
             context.startActivity(intent)
         }

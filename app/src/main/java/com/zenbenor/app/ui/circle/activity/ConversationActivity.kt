@@ -96,7 +96,7 @@ class ConversationActivity : BaseActivity() {
 
     companion object{
         fun start(context: Context,isGroup:Boolean) {
-            val intent = Intent(context, ConversationActivity()::class.java)
+            val intent = Intent(context, ConversationActivity::class.java)
             intent.putExtra("isGroup",isGroup)
             context.startActivity(intent)
         }

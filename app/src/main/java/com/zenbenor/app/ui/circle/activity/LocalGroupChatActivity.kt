@@ -31,7 +31,7 @@ class LocalGroupChatActivity : BaseActivity() {
          * The cityId extra is read back in init, with 0 when it is absent.
          */
         fun start(context: Context, cityId: Int) {
-            val starter = Intent(context, LocalGroupChatActivity().javaClass)
+            val starter = Intent(context, LocalGroupChatActivity::class.java)
             starter.putExtra("cityId", cityId)
             context.startActivity(starter)
         }

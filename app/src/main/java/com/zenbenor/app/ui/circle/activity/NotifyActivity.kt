@@ -32,13 +32,13 @@ class NotifyActivity : BaseActivity() {
 
         val layout1 = findViewById<RelativeLayout>(R.id.layout_notify1)
         layout1.setOnClickListener {
-            var intent = Intent(this, SystemNotifyActivity().javaClass)
+            var intent = Intent(this, SystemNotifyActivity::class.java)
             startActivity(intent)
         }
 
         val layout2 = findViewById<RelativeLayout>(R.id.layout_notify2)
         layout2.setOnClickListener {
-            var intent = Intent(this, InteractiveCommentActivity().javaClass)
+            var intent = Intent(this, InteractiveCommentActivity::class.java)
             startActivity(intent)
         }
 

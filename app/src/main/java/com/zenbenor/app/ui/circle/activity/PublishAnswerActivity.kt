@@ -30,7 +30,7 @@ class PublishAnswerActivity : BaseActivity() {
          * when the extra is absent.
          */
         fun start(context: Context, topicsId : Int) {
-            var intent = Intent(context, PublishAnswerActivity().javaClass)
+            var intent = Intent(context, PublishAnswerActivity::class.java)
             intent.putExtra("questionId",topicsId)
             context.startActivity(intent)
         }

@@ -30,7 +30,7 @@ class PublishPicActivity : BaseActivity() {
          * default of 0 when the extra is absent.
          */
         fun start(context: Context, topicsId : Int) {
-            var intent = Intent(context, PublishPicActivity().javaClass)
+            var intent = Intent(context, PublishPicActivity::class.java)
             intent.putExtra("topicsId",topicsId)
             context.startActivity(intent)
         }

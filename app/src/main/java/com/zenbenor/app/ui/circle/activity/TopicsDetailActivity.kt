@@ -31,7 +31,7 @@ class TopicsDetailActivity : BaseActivity() {
     companion object {
         fun start(context: Context, topicsId: Int) {
             // The extra key must match the one read in init.
-            val starter = Intent(context, TopicsDetailActivity().javaClass)
+            val starter = Intent(context, TopicsDetailActivity::class.java)
             starter.putExtra("topicsId", topicsId)
             context.startActivity(starter)
         }

@@ -122,7 +122,7 @@ class MyGroupChatActivity: BaseActivity() {
 
     companion object{
         fun start(context: Context, cityId: Int){
-            val intent = Intent(context, MyGroupChatActivity()::class.java)
+            val intent = Intent(context, MyGroupChatActivity::class.java)
             intent.putExtra("cityId", cityId)
             context.startActivity(intent)
         }
