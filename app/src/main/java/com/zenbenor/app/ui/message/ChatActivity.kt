@@ -120,7 +120,7 @@ class ChatActivity: BaseActivity() {
             override fun addBlackList() {
                 // Type 1 is treated as a one-to-one chat; every other type counts as a group and
                 // cannot be blocked.
-                if (chat_layout.chatInfo.type==1){
+                if (chat_layout.chatInfo.type==V2TIMConversation.V2TIM_C2C){
                     XPopup.Builder(this@ChatActivity).asConfirm("提示", "是否将当前用户加入黑名单"
                     ) {
                         addBlack(chat_layout.chatInfo.id)
@@ -164,7 +164,7 @@ class ChatActivity: BaseActivity() {
         // With no chatInfo extra, the type stays 0 and the receiver fields are sent as null.
         if (intent.getSerializableExtra("chatInfo")!=null){
             chatInfo = intent.getSerializableExtra("chatInfo") as ChatInfo
-            if (chatInfo.type ==1){
+            if (chatInfo.type ==V2TIMConversation.V2TIM_C2C){
                 //个人
                 type = 2
             }else{

@@ -45,6 +45,6 @@ class GroupListActivity :BaseActivity(){
                 ChatActivity.startConversition(this@GroupListActivity,chatInfo)
             }
         })
-        group_list.loadDataSource(3)
+        group_list.loadDataSource(ContactListView.GROUP_LIST)
     }
 }

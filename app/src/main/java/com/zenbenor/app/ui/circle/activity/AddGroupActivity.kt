@@ -261,7 +261,7 @@ class AddGroupActivity : BaseActivity(){
                     // matches how the hot cities are written.
                     CityPicker.from(this@AddGroupActivity)
                         .locateComplete(LocatedCity(aMapLocation.city.replace("市","").replace("区",""), aMapLocation.province,
-                            aMapLocation.cityCode), 132)
+                            aMapLocation.cityCode), CityPicker.LOCATE_SUCCESS)
                 }
             }
         }

@@ -63,7 +63,7 @@ class ConversationActivity : BaseActivity() {
             val chatName = ChatInfo()
             val conversationInfo = adapter.getItem(position) as ConversationInfo
             // 2 = group chat, 1 = one-to-one chat
-            chatName.type = if (conversationInfo.isGroup) 2 else 1
+            chatName.type = if (conversationInfo.isGroup) V2TIMConversation.V2TIM_GROUP else V2TIMConversation.V2TIM_C2C
             chatName.id = conversationInfo.id
             chatName.chatName = conversationInfo.title
             ChatActivity.startConversition(this@ConversationActivity, chatName)

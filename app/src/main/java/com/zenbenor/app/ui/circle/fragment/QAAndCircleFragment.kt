@@ -73,7 +73,7 @@ class QAAndCircleFragment : BaseFragment() {
                 // "市" and "区" are stripped so the located name matches picker names, e.g. "重庆市"
                 // becomes "重庆". replace removes every occurrence, including ones in the middle of
                 // the name.
-                CityPicker.from(this@QAAndCircleFragment).locateComplete(LocatedCity(location.city.replace("市","").replace("区",""),location.province,location.cityCode),132)
+                CityPicker.from(this@QAAndCircleFragment).locateComplete(LocatedCity(location.city.replace("市","").replace("区",""),location.province,location.cityCode),CityPicker.LOCATE_SUCCESS)
             }
         }
 
