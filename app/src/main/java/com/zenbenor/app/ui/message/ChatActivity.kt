@@ -26,7 +26,6 @@ import com.zenbenor.app.ui.activity.WebViewActivity
 import com.zenbenor.app.utils.showBottomToast
 import com.zenbenor.app.utils.showCenterToast
 import kotlinx.android.synthetic.main.activity_chat_layout.*
-import java.io.Serializable
 
 class ChatActivity: BaseActivity() {
 
@@ -211,7 +210,7 @@ class ChatActivity: BaseActivity() {
             val intent = Intent(context, ChatActivity::class.java)
             // The key must stay equal to CHAT_INFO in the activity, or initChat reads null.
             var  CHAT_INFO = "chatInfo"
-            intent.putExtra(CHAT_INFO, mChatInfo as Serializable)
+            intent.putExtra(CHAT_INFO, mChatInfo)
             context.startActivity(intent)
         }
 
@@ -223,7 +222,7 @@ class ChatActivity: BaseActivity() {
 
             val intent = Intent(context, ChatActivity::class.java)
             var  CHAT_INFO = "chatInfo"
-            intent.putExtra(CHAT_INFO, chatInfo as Serializable)
+            intent.putExtra(CHAT_INFO, chatInfo)
             context.startActivity(intent)
         }
 
@@ -236,7 +235,7 @@ class ChatActivity: BaseActivity() {
             mChatInfo.chatName = groupName
             val intent = Intent(context, ChatActivity::class.java)
             var  CHAT_INFO = "chatInfo"
-            intent.putExtra(CHAT_INFO, mChatInfo as Serializable)
+            intent.putExtra(CHAT_INFO, mChatInfo)
             context.startActivity(intent)
         }
 

@@ -136,7 +136,7 @@ class PublishPicActivity : BaseActivity() {
 
         for (i in 0 until picView!!.picList.size) {
             val picBean =
-                (findViewById<MultiPicSelectView>(R.id.picview)!!.picList[i] as PicSelectBean)
+                findViewById<MultiPicSelectView>(R.id.picview)!!.picList[i]
             val file = File(picBean.picPath)
             imgFiles.add(file)
         }

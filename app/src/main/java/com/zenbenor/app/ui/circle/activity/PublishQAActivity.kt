@@ -115,9 +115,7 @@ class PublishQAActivity : BaseActivity() {
         imageList.clear()
         var imgFileList = mutableListOf<File>()
         for (i in 0 until pic_list.picList.size) {
-            // The cast assumes every entry in picList is a PicSelectBean, as onActivityResult
-            // adds.
-            var selectBean = pic_list.picList[i] as PicSelectBean
+            var selectBean = pic_list.picList[i]
             var imgFile = File(selectBean.picPath)
             imgFileList.add(imgFile)
         }

@@ -29,12 +29,12 @@ class TopicsSearchActivity : BaseActivity() {
 
 
     override fun setLayoutId(): Int {
-        return com.zenbenor.app.R.layout.activity_topics_search_layout
+        return R.layout.activity_topics_search_layout
     }
 
     override fun init() {
         ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).fitsSystemWindows(true)
-            .statusBarColor(com.zenbenor.app.R.color.colorWhite).init()
+            .statusBarColor(R.color.colorWhite).init()
         edit_search.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // Only the search action posts the query. The event is broadcast, so any
