@@ -1,7 +1,6 @@
 package com.zenbenor.app.ui.message
 
 import android.text.TextUtils
-import android.widget.ImageView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -118,7 +117,6 @@ class GroupRecommendActivity : BaseActivity() {
                     holder.setBackgroundResource(R.id.iv_group, R.mipmap.group_icon4)
                 }
             }
-            val iv_group = holder.getView<ImageView>(R.id.iv_group)
             holder.setText(R.id.tv_group_name, item.name)
             // With memberNum 12 this reads "已有12人已加入群聊".
             holder.setText(R.id.tv_user_count, "已有" + item.memberNum + "人已加入群聊")

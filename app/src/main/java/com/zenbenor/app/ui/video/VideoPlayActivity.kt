@@ -117,8 +117,7 @@ class VideoPlayActivity : BaseActivity() {
 
 
     fun initPlayer(bean : VideoDetailEntity) {
-        val contentView = findViewById<TextView>(R.id.tv_content)
-        contentView.text = bean.jianjie
+        findViewById<TextView>(R.id.tv_content).text = bean.jianjie
         findViewById<TextView>(R.id.tv_title).text = bean.name
         //分享
         findViewById<LinearLayout>(R.id.layout_share).setOnClickListener {

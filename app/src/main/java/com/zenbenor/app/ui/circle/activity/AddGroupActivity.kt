@@ -252,8 +252,6 @@ class AddGroupActivity : BaseActivity(){
     var mLocationListener =
         AMapLocationListener { aMapLocation ->
             if (aMapLocation != null) {
-                val sb =
-                    StringBuffer()
                 // An errorCode of 0 is AMap's success code. On any other code the picker keeps its
                 // current located entry.
                 if (aMapLocation.errorCode == 0) {

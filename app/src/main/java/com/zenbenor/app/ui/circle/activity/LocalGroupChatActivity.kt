@@ -48,7 +48,6 @@ class LocalGroupChatActivity : BaseActivity() {
         groupAdapter = GroupChatAdapter()
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = groupAdapter
-        intent.getIntExtra("cityId", 0)
         cityId = intent.getIntExtra("cityId", 0)
         getDataList()
 

@@ -67,7 +67,6 @@ class QAAndCircleFragment : BaseFragment() {
     var cityId = 0
     var mLocationListener = AMapLocationListener { location ->
         if (null != location) {
-            val sb = StringBuffer()
             //errCode等于0代表定位成功
             if (location.errorCode == 0) {
                 // "市" and "区" are stripped so the located name matches picker names, e.g. "重庆市"
@@ -500,7 +499,6 @@ class QAAndCircleFragment : BaseFragment() {
      */
     fun updateProfile(mIconUrl: String? = null, nickName: String? = "装修房子用户") {
         // 设置头像和昵称
-        val currentUserInfo: MutableMap<String, Any> = HashMap()
         val info = V2TIMUserFullInfo()
         // A null or empty URL leaves faceUrl unset on the request instead of sending an empty
         // value.
