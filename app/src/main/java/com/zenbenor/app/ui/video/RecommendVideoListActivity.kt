@@ -21,20 +21,20 @@ class RecommendVideoListActivity : VideoListActivity() {
         ).subscribe(object : RecObserver<BaseResponse<List<VideoDetailEntity>>>(this, true, false) {
             override fun onSuccess(t: BaseResponse<List<VideoDetailEntity>>?) {
                 if (t?.data.isNullOrEmpty()) return
-                val d = t!!.data[0]
-                type = d.categoryID
+                val detail = t!!.data[0]
+                type = detail.categoryID
                 pageIndex = 0
                 pageAdapter.setNewInstance(mutableListOf(VideoListEntity().apply {
-                    id = d.id
-                    name = d.name
-                    jianjie = d.jianjie
-                    coverImg = d.coverImg
-                    route = d.route
-                    easyLike = d.easyLike
-                    isGiveUp = d.isGiveUp
-                    isCollection = d.isCollection
-                    collectionTimes = d.collectionTimes
-                    categoryID = d.categoryID
+                    id = detail.id
+                    name = detail.name
+                    jianjie = detail.jianjie
+                    coverImg = detail.coverImg
+                    route = detail.route
+                    easyLike = detail.easyLike
+                    isGiveUp = detail.isGiveUp
+                    isCollection = detail.isCollection
+                    collectionTimes = detail.collectionTimes
+                    categoryID = detail.categoryID
                 }))
                 showFrom(0)
                 getVideoList()

@@ -60,13 +60,13 @@ class ConversationActivity : BaseActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = myAdapter
         myAdapter?.setOnItemClickListener { adapter, view, position ->
-            val chatName = ChatInfo()
+            val chatInfo = ChatInfo()
             val conversationInfo = adapter.getItem(position) as ConversationInfo
             // 2 = group chat, 1 = one-to-one chat
-            chatName.type = if (conversationInfo.isGroup) V2TIMConversation.V2TIM_GROUP else V2TIMConversation.V2TIM_C2C
-            chatName.id = conversationInfo.id
-            chatName.chatName = conversationInfo.title
-            ChatActivity.startConversition(this@ConversationActivity, chatName)
+            chatInfo.type = if (conversationInfo.isGroup) V2TIMConversation.V2TIM_GROUP else V2TIMConversation.V2TIM_C2C
+            chatInfo.id = conversationInfo.id
+            chatInfo.chatName = conversationInfo.title
+            ChatActivity.startConversition(this@ConversationActivity, chatInfo)
         }
         // New and changed conversations both go through onRefreshConversation, which merges them
         // into the adapter's current data. The listener is cleared in onDestroy.
@@ -202,15 +202,15 @@ class ConversationActivity : BaseActivity() {
         val conversation2ConversationsRemove: ArrayList<ConversationInfo> = ArrayList()
 
         // 找出原始会话列表中和新传入会话列表中 userid 相同的会话
-        for (c1 in conversation2Conversations) {
+        for (newInfo in conversation2Conversations) {
             // A known conversation is replaced at the same index so its position holds. Both the
             // id and the group flag must match.
-            for (c2 in mData!!.indices) {
-                val c = mData[c2]
-                if (c.id == c1.id && c.isGroup() == c1.isGroup()) {
-                    mData.removeAt(c2)
-                    mData.add(c2, c1)
-                    conversation2ConversationsRemove.add(c1)
+            for (index in mData!!.indices) {
+                val oldInfo = mData[index]
+                if (oldInfo.id == newInfo.id && oldInfo.isGroup() == newInfo.isGroup()) {
+                    mData.removeAt(index)
+                    mData.add(index, newInfo)
+                    conversation2ConversationsRemove.add(newInfo)
                     break
                 }
             }

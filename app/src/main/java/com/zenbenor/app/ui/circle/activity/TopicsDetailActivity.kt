@@ -61,19 +61,19 @@ class TopicsDetailActivity : BaseActivity() {
         // fragment argument.
         topicsId = intent.getIntExtra("topicsId", 0)
         var fragmentList = ArrayList<Fragment>()
-        var f = TopicsPageListFragment()
-        var f2 = TopicsPageListFragment()
-        var bundle = Bundle()
-        bundle.putInt("topicsId", topicsId)
-        bundle.putInt("type", 0)//推荐
-        f.arguments = bundle
-        fragmentList.add(f)
+        var recommendFragment = TopicsPageListFragment()
+        var latestFragment = TopicsPageListFragment()
+        var recommendArgs = Bundle()
+        recommendArgs.putInt("topicsId", topicsId)
+        recommendArgs.putInt("type", 0)//推荐
+        recommendFragment.arguments = recommendArgs
+        fragmentList.add(recommendFragment)
 
-        var bundle1 = Bundle()
-        bundle1.putInt("topicsId", topicsId)
-        bundle1.putInt("type", 1)
-        f2.arguments = bundle1
-        fragmentList.add(f2)
+        var latestArgs = Bundle()
+        latestArgs.putInt("topicsId", topicsId)
+        latestArgs.putInt("type", 1)
+        latestFragment.arguments = latestArgs
+        fragmentList.add(latestFragment)
         pagerAdapter = BaseFragmentPagerAdapter(fragmentList, mTitleList, supportFragmentManager)
         findViewById<ViewPager>(R.id.viewpager).adapter = pagerAdapter
         // This runs after the adapter is set so the tabs are built from the adapter's titles.

@@ -50,21 +50,21 @@ class TopicsSearchActivity : BaseActivity() {
         })
         tv_cancel.setOnClickListener { finish() }
         var fragmentList = ArrayList<Fragment>()
-        var f = SearchAllFragment()
-        var bundle0 = Bundle()
-        bundle0.putInt("type", 0)   //全部
-        f.arguments = bundle0
-        fragmentList.add(f)
-        var f2 = SearchFragment()
-        var bundle1 = Bundle()
-        bundle1.putInt("type", 1)   //话题
-        f2.arguments = bundle1
-        fragmentList.add(f2)
-        var f3 = SearchFragment()
-        var bundle2 = Bundle()
-        bundle2.putInt("type", 2)   //问题
-        f3.arguments = bundle2
-        fragmentList.add(f3)
+        var allFragment = SearchAllFragment()
+        var allArgs = Bundle()
+        allArgs.putInt("type", 0)   //全部
+        allFragment.arguments = allArgs
+        fragmentList.add(allFragment)
+        var topicsFragment = SearchFragment()
+        var topicsArgs = Bundle()
+        topicsArgs.putInt("type", 1)   //话题
+        topicsFragment.arguments = topicsArgs
+        fragmentList.add(topicsFragment)
+        var questionsFragment = SearchFragment()
+        var questionsArgs = Bundle()
+        questionsArgs.putInt("type", 2)   //问题
+        questionsFragment.arguments = questionsArgs
+        fragmentList.add(questionsFragment)
 
         pagerAdapter = BaseFragmentPagerAdapter(fragmentList, mTitleList, supportFragmentManager)
         viewpager.adapter = pagerAdapter
