@@ -53,7 +53,7 @@ class VideoPlayActivity : BaseActivity() {
      * collected. They are flipped locally after each successful toggle, and they decide which way
      * the next toggle goes.
      */
-    var isStar = 0
+    var isLike = 0
     var isCollection = 0
 
     override fun init() {
@@ -99,11 +99,11 @@ class VideoPlayActivity : BaseActivity() {
                             }
                             findViewById<TextView>(R.id.tv_collect).text = this[0].collectionTimes.toString()
                             findViewById<TextView>(R.id.tv_like).text = this[0].easyLike.toString()
-                            isStar = this[0].isGiveUp
+                            isLike = this[0].isGiveUp
                             isCollection = this[0].isCollection
                             // Only the "on" state changes the icon. For 0 the layout's default
                             // icon stays.
-                            if (isStar == 1) findViewById<ImageView>(R.id.image_like).setBackgroundResource(R.mipmap.video_icon_like_click)
+                            if (isLike == 1) findViewById<ImageView>(R.id.image_like).setBackgroundResource(R.mipmap.video_icon_like_click)
                             if (isCollection == 1) findViewById<ImageView>(R.id.iv_collect).setBackgroundResource(R.mipmap.video_icon_star_click)
                         }
                     }
@@ -165,16 +165,16 @@ class VideoPlayActivity : BaseActivity() {
                     // The direction comes from the local flag, not from the response. The shown
                     // count is parsed and adjusted by one, so "12" becomes "13" on like and "11"
                     // on unlike.
-                    if (isStar == 0) {
+                    if (isLike == 0) {
                         showCenterToast("点赞成功")
-                        isStar = 1
+                        isLike = 1
                         findViewById<ImageView>(R.id.image_like).setBackgroundResource(R.mipmap.video_icon_like_click)
                         findViewById<TextView>(R.id.tv_like).text = (findViewById<TextView>(R.id.tv_like).text.toString().toInt() + 1).toString()
                         findViewById<ImageView>(R.id.image_like).startAnimation(AnimationUtils.loadAnimation(this@VideoPlayActivity,
                             R.anim.anim_like_star))
                     } else {
                         showCenterToast("取消点赞成功")
-                        isStar = 0
+                        isLike = 0
                         findViewById<TextView>(R.id.tv_like).text = (findViewById<TextView>(R.id.tv_like).text.toString().toInt() - 1).toString()
                         findViewById<ImageView>(R.id.image_like).setBackgroundResource(R.mipmap.video_icon_like)
                         findViewById<ImageView>(R.id.image_like).startAnimation(AnimationUtils.loadAnimation(this@VideoPlayActivity,

@@ -29,7 +29,7 @@ import com.zenbenor.app.widget.TitleBarView
  */
 class InteractiveCommentActivity : BaseActivity() {
 
-    var myAdapter: SystemAdapter? = null
+    var myAdapter: CommentNoticeAdapter? = null
     var emptyView: EmptyView? = null
     /**
      * Page number sent as PageIndex, starting at 1. While it is 1 the response replaces the
@@ -37,7 +37,7 @@ class InteractiveCommentActivity : BaseActivity() {
      */
     var pageIndex = 1
 
-    class SystemAdapter :
+    class CommentNoticeAdapter :
         BaseQuickAdapter<InteractionCommentEntity, BaseViewHolder>(R.layout.item_interactive_comments_layout) {
         override fun convert(holder: BaseViewHolder, item: InteractionCommentEntity) {
             holder.setGone(R.id.tv_hint, true)
@@ -71,25 +71,25 @@ class InteractiveCommentActivity : BaseActivity() {
         findViewById<TitleBarView>(R.id.title_bar)
             .setTitle("互动评论")
 
-        myAdapter = SystemAdapter()
+        myAdapter = CommentNoticeAdapter()
         // Set before the first request so that an empty result shows the no-notify image instead
         // of a blank list.
         myAdapter!!.setEmptyView(emptyView!!)
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = myAdapter
-        getSystemList()
+        getCommentNoticeList()
         findViewById<SmartRefreshLayout>(R.id.refreshLayout)
             .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    // Advanced before the request so that getSystemList asks for the following
-                    // page.
+                    // Advanced before the request so that getCommentNoticeList asks for the
+                    // following page.
                     pageIndex++
-                    getSystemList()
+                    getCommentNoticeList()
                 }
 
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     pageIndex = 1
-                    getSystemList()
+                    getCommentNoticeList()
                 }
             })
     }
@@ -102,7 +102,7 @@ class InteractiveCommentActivity : BaseActivity() {
      * Asks for 20 notices per page. Both the refresh and load-more indicators are finished on
      * success and on failure, whichever gesture started the request.
      */
-    private fun getSystemList() {
+    private fun getCommentNoticeList() {
         val hashMap = mapOf(
             "AppUserId" to UserDao.userId.toInt(),
             "PageIndex" to pageIndex,

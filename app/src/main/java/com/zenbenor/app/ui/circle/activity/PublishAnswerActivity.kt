@@ -29,9 +29,9 @@ class PublishAnswerActivity : BaseActivity() {
          * The id travels as the "questionId" extra. addAnswer reads it back with a default of 0
          * when the extra is absent.
          */
-        fun start(context: Context, topicsId : Int) {
+        fun start(context: Context, questionId : Int) {
             var intent = Intent(context, PublishAnswerActivity::class.java)
-            intent.putExtra("questionId",topicsId)
+            intent.putExtra("questionId",questionId)
             context.startActivity(intent)
         }
     }
