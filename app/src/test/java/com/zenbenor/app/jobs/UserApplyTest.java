@@ -174,11 +174,7 @@ public class UserApplyTest {
     /** J65: with step 2 sent, the company's empty video tab offers the final activation, which opens the final screen. */
     @Test
     public void thirdStepActivatesFromTheEmptyVideoTab() throws Exception {
-        Screens.signIn("13865000001");
-        UserCentreTest.call("Zsgs/FirstExamineZsCompany", "{\"CityName\":\"重庆\",\"GsName\":\"江北新艺装饰\",\"Phone\":\"13865000001\"}");
-        UserCentreTest.call("Zsgs/SecondExamineZsCompany", "{\"Phone\":\"13865000001\",\"LogoName\":\"新艺\"}");
-        MainActivity main = UserCentreTest.mineTab();
-        UserCentreTest.scrollTap(main.findViewById(R.id.tv_apply));
+        MainActivity main = openApplicationAfterStepTwo("13865000001", "江北新艺装饰", "新艺");
         ApplyHintActivty hint = UserCentreTest.next(main, ApplyHintActivty.class);
         ViewPager pager = hint.findViewById(R.id.viewpager);
         pager.setCurrentItem(3);
@@ -197,11 +193,7 @@ public class UserApplyTest {
     /** J65: leaving the application screen while its video tab still waits for the company's videos closes it cleanly. */
     @Test
     public void leavingWhileTheVideoTabLoadsClosesCleanly() throws Exception {
-        Screens.signIn("13866000001");
-        UserCentreTest.call("Zsgs/FirstExamineZsCompany", "{\"CityName\":\"重庆\",\"GsName\":\"南岸美居装饰\",\"Phone\":\"13866000001\"}");
-        UserCentreTest.call("Zsgs/SecondExamineZsCompany", "{\"Phone\":\"13866000001\",\"LogoName\":\"美居\"}");
-        MainActivity main = UserCentreTest.mineTab();
-        UserCentreTest.scrollTap(main.findViewById(R.id.tv_apply));
+        MainActivity main = openApplicationAfterStepTwo("13866000001", "南岸美居装饰", "美居");
         Screens.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         ActivityController<ApplyHintActivty> hint = Robolectric.buildActivity(ApplyHintActivty.class,
                 shadowOf(main).getNextStartedActivity()).setup();
@@ -224,6 +216,16 @@ public class UserApplyTest {
     // ---------------------------------------------------------------- helpers
 
     /** Taps [picker], which opens the picture picker, and answers it with a new photo. */
+    /** Signs in, has the backend take steps 1 and 2 of the company's application, and taps 我的's apply entry. */
+    private static MainActivity openApplicationAfterStepTwo(String phone, String company, String logo) throws Exception {
+        Screens.signIn(phone);
+        UserCentreTest.call("Zsgs/FirstExamineZsCompany", "{\"CityName\":\"重庆\",\"GsName\":\"" + company + "\",\"Phone\":\"" + phone + "\"}");
+        UserCentreTest.call("Zsgs/SecondExamineZsCompany", "{\"Phone\":\"" + phone + "\",\"LogoName\":\"" + logo + "\"}");
+        MainActivity main = UserCentreTest.mineTab();
+        UserCentreTest.scrollTap(main.findViewById(R.id.tv_apply));
+        return main;
+    }
+
     private static void pick(Activity screen, int picker, String name) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
